@@ -19,6 +19,7 @@ public class Animation {
 
 	int actionStopFrameID = -1;
 	int mapx, mapy;
+	int oldx, oldy;
 
 	byte dir_lr;
 	byte speedUP;

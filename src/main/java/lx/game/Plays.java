@@ -56,6 +56,7 @@ public class Plays extends Animation {
     static final byte STATE_STOP = 0;
     static final byte STATE_STRETCH = 5;
     static final byte STATE_SUFFER = 2;
+    static final byte STATE_SUFFER2 = 18;
     static final byte STATE_SWING = 16;
     static final byte STATE_WALK = 1;
     static final byte STATE_WIND = 20;
