@@ -1,0 +1,172 @@
+package com.zenvalio.tom.pkmsys;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import lx.game.Win;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Hosts GameMain as the window system would and plays steps, one a line (see README). With
+ * thread true the game's own render thread runs the frames; with false each frame is run here,
+ * as GameView.run does it, so a test is deterministic.
+ */
+public class Player {
+	final boolean thread;
+	final ActivityController<GameMain> ctl;
+	final GameView gv;
+	int state = Integer.MIN_VALUE;
+	long downTime;
+
+	public Player(boolean thread) {
+		this.thread = thread;
+		RuntimeEnvironment.setQualifiers("w480dp-h320dp-land-mdpi");
+		ctl = Robolectric.buildActivity(GameMain.class).setup();
+		gv = GameView.ins;
+		idle();
+		System.out.println("view " + gv.getWidth() + "x" + gv.getHeight());
+		if (thread) {
+			ShadowSurfaceView.FakeSurfaceHolder h = shadowOf(gv).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback c : h.getCallbacks())
+				c.surfaceCreated(h);
+			h.emitSurfaceChanged(PixelFormat.RGBA_8888, gv.getWidth(), gv.getHeight());
+		}
+		idle();
+	}
+
+	public void run(String... steps) throws IOException {
+		for (String s : steps)
+			step(s);
+	}
+
+	public void step(String line) throws IOException {
+		String[] a = line.trim().split("\\s+");
+		if (a[0].isEmpty() || a[0].startsWith("#"))
+			return;
+		System.out.println("> " + line.trim());
+		int n = a.length > 1 && a[1].matches("-?\\d+") ? Integer.parseInt(a[1]) : 0;
+		switch (a[0]) {
+		case "key":
+			key(KeyEvent.ACTION_DOWN, n);
+			idle();
+			key(KeyEvent.ACTION_UP, n);
+			break;
+		case "press":
+			key(KeyEvent.ACTION_DOWN, n);
+			break;
+		case "release":
+			key(KeyEvent.ACTION_UP, n);
+			break;
+		case "tap":
+			touch(MotionEvent.ACTION_DOWN, a);
+			idle();
+			touch(MotionEvent.ACTION_UP, a);
+			break;
+		case "down":
+			touch(MotionEvent.ACTION_DOWN, a);
+			break;
+		case "move":
+			touch(MotionEvent.ACTION_MOVE, a);
+			break;
+		case "up":
+			touch(MotionEvent.ACTION_UP, a);
+			break;
+		case "wait":
+			frames(n);
+			break;
+		case "dialog":
+			ShadowAlertDialog.getLatestAlertDialog().getButton(a[1].equals("positive")
+					? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+			break;
+		case "menu":
+			ctl.get().onOptionsItemSelected(new RoboMenuItem(n));
+			break;
+		case "focus":
+			ctl.windowFocusChanged(Boolean.parseBoolean(a[1]));
+			break;
+		case "shot":
+			File f = new File("target/shots/" + a[1] + ".png");
+			f.getParentFile().mkdirs();
+			try (OutputStream o = new FileOutputStream(f)) {
+				GameView.buffImg.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, o);
+			}
+			System.out.println("wrote " + f);
+			break;
+		default:
+			throw new IllegalArgumentException("unknown step: " + line);
+		}
+		idle();
+	}
+
+	void key(int action, int code) {
+		KeyEvent e = new KeyEvent(action, code);
+		if (action == KeyEvent.ACTION_DOWN)
+			ctl.get().onKeyDown(code, e);
+		else
+			ctl.get().onKeyUp(code, e);
+	}
+
+	void touch(int action, String[] a) {
+		long now = SystemClock.uptimeMillis();
+		if (action == MotionEvent.ACTION_DOWN)
+			downTime = now;
+		MotionEvent e = MotionEvent.obtain(downTime, now, action,
+				Float.parseFloat(a[1]), Float.parseFloat(a[2]), 0);
+		gv.onTouchEvent(e);
+		e.recycle();
+	}
+
+	void frames(int n) {
+		int end = GameView.gameRunTime + n;
+		while (GameView.gameRunTime < end) {
+			if (thread) {
+				if (!GameView.thread.isAlive())
+					throw new IllegalStateException("render thread ended");
+				sleep();
+			} else {
+				// one pass of GameView.run without its frame pacing
+				if (++GameView.gameRunTime > 999999)
+					GameView.gameRunTime = 0;
+				gv.draw();
+				GameMain.sendRun();
+			}
+			idle();
+		}
+	}
+
+	static void sleep() {
+		try {
+			Thread.sleep(5);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Runs what the handlers posted, then prints Win.state if it changed. */
+	void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		if (Win.state != state) {
+			state = Win.state;
+			System.out.println("state " + state);
+		}
+	}
+}
