@@ -8,6 +8,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.J2meRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -18,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
  * looper keeps being idled. Its name matches no surefire default pattern, so only -Dtest=Play
  * runs it.
  */
-@RunWith(GameRunner.class)
+@RunWith(J2meRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play {
 	static final String END = new String();
