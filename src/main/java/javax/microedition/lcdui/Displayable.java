@@ -1,0 +1,5 @@
+package javax.microedition.lcdui;
+
+/** What Display.setCurrent accepts. */
+public abstract class Displayable {
+}

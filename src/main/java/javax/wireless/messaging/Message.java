@@ -1,0 +1,9 @@
+package javax.wireless.messaging;
+
+public class Message {
+	String address;
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+}
