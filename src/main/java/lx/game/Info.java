@@ -17,8 +17,6 @@ public class Info {
 	ColorFont cf;
 	/**框坐标和尺寸**/
 	int x, y, w, h;
-	/**0普通 1脚本信息框**/
-	int type;
 	/**滚动量**/
 	int scrollY;
 	/**是否按确定关闭**/
@@ -35,13 +33,15 @@ public class Info {
 	public boolean showBotton = true;
 	/**确定后执行的脚本**/
 	public String infoScript;
+	/**命令090的第7个参数,只保存**/
 	public int infoOk;
 
 	/**
-	 * x and y of -1 centre the box on the screen.
+	 * x and y of -1 centre the box on the screen. type is 0 for a plain panel, 1 for a script box;
+	 * both behave alike.
 	 */
 	public Info(String name, String text, int x, int y, int w, int h, int type) {
-		initInfo(name, text, w, type);
+		initInfo(name, text, w);
 		if (x == -1 && y == -1) {
 			x = (Win.gameWidth - w) / 2;
 			y = (Win.gameHeight - h) / 2;
@@ -55,7 +55,7 @@ public class Info {
 	 * Centred, with the height fitted to the text but no taller than the screen.
 	 */
 	public Info(String name, String text, int w) {
-		initInfo(name, text, w, 0);
+		initInfo(name, text, w);
 		h = getTop() + cf.height + space + getBottom();
 		if (h > Win.gameHeight) {
 			h = Win.gameHeight;
@@ -64,11 +64,14 @@ public class Info {
 		y = (Win.gameHeight - h) / 2;
 	}
 
-	void initInfo(String name, String text, int w, int type) {
+	/**
+	 * Win.getStrings lets a line pass the wrap width by up to one character, so one glyph width is
+	 * kept free.
+	 */
+	void initInfo(String name, String text, int w) {
 		this.name = name;
 		this.w = w;
-		this.type = type;
-		cf = new ColorFont(text == null ? "" : text, w - space * 2);
+		cf = new ColorFont(text == null ? "" : text, w - space * 2 - Win.fontW);
 	}
 
 	/** Height above the text: margin and title line. */
