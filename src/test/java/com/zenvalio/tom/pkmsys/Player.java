@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +25,6 @@ import lx.game.Win;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -98,7 +101,18 @@ public class Player {
 					? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
 			break;
 		case "menu":
-			ctl.get().onOptionsItemSelected(new RoboMenuItem(n));
+			// as a player's pick: the window builds the options menu, then runs the item
+			if (!ctl.get().getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, n, 0))
+				System.out.println("no menu item " + n);
+			break;
+		case "view":
+			// a view of the shown layout by id name: type the text into it, or click it
+			View v = ctl.get().findViewById(ctl.get().getResources().getIdentifier(a[1], "id",
+					ctl.get().getPackageName()));
+			if (a.length > 2)
+				((TextView) v).setText(a[2]);
+			else
+				v.performClick();
 			break;
 		case "focus":
 			ctl.windowFocusChanged(Boolean.parseBoolean(a[1]));
@@ -107,7 +121,7 @@ public class Player {
 			File f = new File("target/shots/" + a[1] + ".png");
 			f.getParentFile().mkdirs();
 			try (OutputStream o = new FileOutputStream(f)) {
-				GameView.buffImg.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, o);
+				shot().compress(Bitmap.CompressFormat.PNG, 100, o);
 			}
 			System.out.println("wrote " + f);
 			break;
@@ -115,6 +129,16 @@ public class Player {
 			throw new IllegalArgumentException("unknown step: " + line);
 		}
 		idle();
+	}
+
+	/** The game's frame, or the window when another layout replaced the game view. */
+	Bitmap shot() {
+		if (gv.getParent() != null)
+			return GameView.buffImg.getBitmap();
+		View d = ctl.get().getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
+		d.draw(new Canvas(b));
+		return b;
 	}
 
 	void key(int action, int code) {
