@@ -874,8 +874,7 @@ public class Win extends MCanvas implements Runnable
 			Plays p = null;
 			Animation an = null;
 			// Walks the shown sprites from last to first and stops at the first type 3 or 4 NPC
-			// that overlaps a 32x32 box centred on the player. A type 4 hit stops the search but
-			// leaves no NPC selected.
+			// that overlaps a 32x32 box centred on the player, and selects it.
 			for (int i = playShowMax - 1; i >= 0; i--) {
 				if (playArray[i] < vSprite.size()) {
 					an = (Animation)vSprite.elementAt(playArray[i]);
@@ -887,9 +886,7 @@ public class Win extends MCanvas implements Runnable
 							// The NPC box is 16x16, centred on the sprite and raised 6 pixels.
 							int by = p.getMapY() - 8 - 6;
 							if (collision(ax, ay, aw, ah, bx, by, bw, bh)) {
-								if (p.npcType == 3) {
-									currentSpriteID = playArray[i];
-								}
+								currentSpriteID = playArray[i];
 								break;
 							}
 						}
@@ -1322,6 +1319,9 @@ public class Win extends MCanvas implements Runnable
 				script_state = 0;
 			}
 			break;
+		case 9:
+			wordMapKey(keyCode);
+			break;
 		case 29:
 			{
 				// Any key leaves state 29, returns to the saved game state and restarts the music.
@@ -1408,6 +1408,8 @@ public class Win extends MCanvas implements Runnable
 							releaseWay();
 							npc.startScript(10);
 						}
+					} else if (npc.npcType == 4) {
+						openBox(npc);
 					}
 				}
 			}
@@ -2398,6 +2400,11 @@ public class Win extends MCanvas implements Runnable
     String ism;
     switch (state)
     {
+    case 9: 
+      if (wordMap != null) {
+        drawWordMap(g);
+      }
+      break;
     case 29: 
       String nn = "触摸屏幕返回";
       drawString(g, nn, (gameWidth - stringWidth(nn)) / 2, gameHeight / 2, 0);
@@ -10107,6 +10114,13 @@ return ((value.charAt(0) != '&'))?null:value.substring(1, value.length());
 
 	public void petGet()
 	{
+		if (!petGet)
+		{
+			petGet = true;
+			rolePet.mapx = role[0].mapx;
+			rolePet.mapy = role[0].mapy;
+			spriteAddElement(rolePet);
+		}
 	}
 
 	public void petSave()
@@ -10275,6 +10289,7 @@ return ((value.charAt(0) != '&'))?null:value.substring(1, value.length());
 		{
 			npc.dir = 1;
 		}
+		spriteAddElement(npc);
 	}
 	public void script_addNpc(int npcID, int x, int y, int way, int vx,
 			int vy, int left, Plays outNpc)
