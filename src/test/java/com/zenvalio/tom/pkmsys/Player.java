@@ -3,6 +3,7 @@ package com.zenvalio.tom.pkmsys;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -113,6 +114,11 @@ public class Player {
 				((TextView) v).setText(a[2]);
 			else
 				v.performClick();
+			break;
+		case "broadcast":
+			// the phone reporting a sent SMS to the app's receiver with result code N
+			ctl.get().sendOrderedBroadcast(new Intent(ctl.get(), MyServiceReceiver.class), null, null,
+					null, n, null, null);
 			break;
 		case "focus":
 			ctl.windowFocusChanged(Boolean.parseBoolean(a[1]));
