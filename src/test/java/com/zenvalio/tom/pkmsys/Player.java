@@ -15,6 +15,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 
 import lx.game.Win;
 
@@ -151,6 +154,42 @@ public class Player {
 			}
 			idle();
 		}
+	}
+
+	/** The current frame's ARGB pixels in a rectangle, row by row. */
+	public int[] pixels(int x, int y, int w, int h) {
+		int[] a = new int[w * h];
+		GameView.buffImg.getBitmap().getPixels(a, 0, w, x, y, w, h);
+		return a;
+	}
+
+	/** How many pixels of the rectangle in the current frame are argb. */
+	public int count(int x, int y, int w, int h, int argb) {
+		int n = 0;
+		for (int c : pixels(x, y, w, h))
+			if (c == argb)
+				n++;
+		return n;
+	}
+
+	/**
+	 * Makes System.exit throw a SecurityException instead of ending the JVM and returns the
+	 * statuses asked for. The test must remove it with System.setSecurityManager(null).
+	 */
+	public static List<Integer> trapExit() {
+		List<Integer> exits = new ArrayList<>();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission p) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exits.add(status);
+				throw new SecurityException("exit " + status);
+			}
+		});
+		return exits;
 	}
 
 	static void sleep() {
