@@ -110,7 +110,7 @@ public class Player {
 			File f = new File("target/shots/" + a[1] + ".png");
 			f.getParentFile().mkdirs();
 			try (OutputStream o = new FileOutputStream(f)) {
-				GameView.buffImg.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, o);
+				frame().compress(Bitmap.CompressFormat.PNG, 100, o);
 			}
 			System.out.println("wrote " + f);
 			break;
@@ -154,6 +154,28 @@ public class Player {
 			}
 			idle();
 		}
+	}
+
+	/** The last whole frame: with the render thread, a copy taken while it is not painting. */
+	Bitmap frame() {
+		Bitmap b = GameView.buffImg.getBitmap();
+		while (thread) {
+			int t = GameView.gameRunTime;
+			if (!painting()) {
+				Bitmap c = b.copy(b.getConfig(), false);
+				if (t == GameView.gameRunTime && !painting())
+					return c;
+			}
+			sleep();
+		}
+		return b;
+	}
+
+	static boolean painting() {
+		for (StackTraceElement e : GameView.thread.getStackTrace())
+			if (e.getClassName().equals(GameView.class.getName()) && e.getMethodName().equals("draw"))
+				return true;
+		return false;
 	}
 
 	/** The current frame's ARGB pixels in a rectangle, row by row. */
