@@ -20,6 +20,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 
 import lx.game.Win;
 
@@ -137,10 +140,10 @@ public class Player {
 		idle();
 	}
 
-	/** The game's frame, or the window when another layout replaced the game view. */
+	/** The game's last whole frame, or the window when another layout replaced the game view. */
 	Bitmap shot() {
 		if (gv.getParent() != null)
-			return GameView.buffImg.getBitmap();
+			return frame();
 		View d = ctl.get().getWindow().getDecorView();
 		Bitmap b = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
 		d.draw(new Canvas(b));
@@ -181,6 +184,64 @@ public class Player {
 			}
 			idle();
 		}
+	}
+
+	/** The last whole frame: with the render thread, a copy taken while it is not painting. */
+	Bitmap frame() {
+		Bitmap b = GameView.buffImg.getBitmap();
+		while (thread) {
+			int t = GameView.gameRunTime;
+			if (!painting()) {
+				Bitmap c = b.copy(b.getConfig(), false);
+				if (t == GameView.gameRunTime && !painting())
+					return c;
+			}
+			sleep();
+		}
+		return b;
+	}
+
+	static boolean painting() {
+		for (StackTraceElement e : GameView.thread.getStackTrace())
+			if (e.getClassName().equals(GameView.class.getName()) && e.getMethodName().equals("draw"))
+				return true;
+		return false;
+	}
+
+	/** The current frame's ARGB pixels in a rectangle, row by row. */
+	public int[] pixels(int x, int y, int w, int h) {
+		int[] a = new int[w * h];
+		GameView.buffImg.getBitmap().getPixels(a, 0, w, x, y, w, h);
+		return a;
+	}
+
+	/** How many pixels of the rectangle in the current frame are argb. */
+	public int count(int x, int y, int w, int h, int argb) {
+		int n = 0;
+		for (int c : pixels(x, y, w, h))
+			if (c == argb)
+				n++;
+		return n;
+	}
+
+	/**
+	 * Makes System.exit throw a SecurityException instead of ending the JVM and returns the
+	 * statuses asked for. The test must remove it with System.setSecurityManager(null).
+	 */
+	public static List<Integer> trapExit() {
+		List<Integer> exits = new ArrayList<>();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission p) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exits.add(status);
+				throw new SecurityException("exit " + status);
+			}
+		});
+		return exits;
 	}
 
 	static void sleep() {
