@@ -8251,8 +8251,7 @@ public class Win extends MCanvas implements Runnable
 	}
 
 	public void addMoney(int moneyNum) {
-		// This replaces the balance with moneyNum instead of adding to it.
-		money = moneyNum;
+		money += moneyNum;
 	}
 
 	public void createSmsBuy(int bID){}
