@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -298,6 +299,8 @@ public class GameMain extends Activity implements View.OnClickListener {
 		// gv is static and reused when the activity is created again. It is built only when null.
 		if (gv == null)
 			gv = new GameView(this);
+		else if (gv.getParent() != null)
+			((ViewGroup) gv.getParent()).removeView(gv);
 
 		setContentView(gv);
 
