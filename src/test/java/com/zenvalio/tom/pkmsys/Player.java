@@ -3,25 +3,32 @@ package com.zenvalio.tom.pkmsys;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 
 import lx.game.Win;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -98,7 +105,23 @@ public class Player {
 					? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
 			break;
 		case "menu":
-			ctl.get().onOptionsItemSelected(new RoboMenuItem(n));
+			// as a player's pick: the window builds the options menu, then runs the item
+			if (!ctl.get().getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, n, 0))
+				System.out.println("no menu item " + n);
+			break;
+		case "view":
+			// a view of the shown layout by id name: type the text into it, or click it
+			View v = ctl.get().findViewById(ctl.get().getResources().getIdentifier(a[1], "id",
+					ctl.get().getPackageName()));
+			if (a.length > 2)
+				((TextView) v).setText(a[2]);
+			else
+				v.performClick();
+			break;
+		case "broadcast":
+			// the phone reporting a sent SMS to the app's receiver with result code N
+			ctl.get().sendOrderedBroadcast(new Intent(ctl.get(), MyServiceReceiver.class), null, null,
+					null, n, null, null);
 			break;
 		case "focus":
 			ctl.windowFocusChanged(Boolean.parseBoolean(a[1]));
@@ -107,7 +130,7 @@ public class Player {
 			File f = new File("target/shots/" + a[1] + ".png");
 			f.getParentFile().mkdirs();
 			try (OutputStream o = new FileOutputStream(f)) {
-				GameView.buffImg.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, o);
+				shot().compress(Bitmap.CompressFormat.PNG, 100, o);
 			}
 			System.out.println("wrote " + f);
 			break;
@@ -115,6 +138,16 @@ public class Player {
 			throw new IllegalArgumentException("unknown step: " + line);
 		}
 		idle();
+	}
+
+	/** The game's last whole frame, or the window when another layout replaced the game view. */
+	Bitmap shot() {
+		if (gv.getParent() != null)
+			return frame();
+		View d = ctl.get().getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888);
+		d.draw(new Canvas(b));
+		return b;
 	}
 
 	void key(int action, int code) {
@@ -151,6 +184,64 @@ public class Player {
 			}
 			idle();
 		}
+	}
+
+	/** The last whole frame: with the render thread, a copy taken while it is not painting. */
+	Bitmap frame() {
+		Bitmap b = GameView.buffImg.getBitmap();
+		while (thread) {
+			int t = GameView.gameRunTime;
+			if (!painting()) {
+				Bitmap c = b.copy(b.getConfig(), false);
+				if (t == GameView.gameRunTime && !painting())
+					return c;
+			}
+			sleep();
+		}
+		return b;
+	}
+
+	static boolean painting() {
+		for (StackTraceElement e : GameView.thread.getStackTrace())
+			if (e.getClassName().equals(GameView.class.getName()) && e.getMethodName().equals("draw"))
+				return true;
+		return false;
+	}
+
+	/** The current frame's ARGB pixels in a rectangle, row by row. */
+	public int[] pixels(int x, int y, int w, int h) {
+		int[] a = new int[w * h];
+		GameView.buffImg.getBitmap().getPixels(a, 0, w, x, y, w, h);
+		return a;
+	}
+
+	/** How many pixels of the rectangle in the current frame are argb. */
+	public int count(int x, int y, int w, int h, int argb) {
+		int n = 0;
+		for (int c : pixels(x, y, w, h))
+			if (c == argb)
+				n++;
+		return n;
+	}
+
+	/**
+	 * Makes System.exit throw a SecurityException instead of ending the JVM and returns the
+	 * statuses asked for. The test must remove it with System.setSecurityManager(null).
+	 */
+	public static List<Integer> trapExit() {
+		List<Integer> exits = new ArrayList<>();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission p) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exits.add(status);
+				throw new SecurityException("exit " + status);
+			}
+		});
+		return exits;
 	}
 
 	static void sleep() {
