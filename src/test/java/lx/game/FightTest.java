@@ -67,7 +67,7 @@ public class FightTest {
 	@Test
 	public void a_okHitShowsNumberSparkComboAndEnemyBar() throws IOException {
 		MCanvas.rnd.setSeed(6);
-		p = Player.newGame();
+		p = Game.start();
 		p.run("press 22", "wait 110", "release 22", "press 23");
 		until("a hit", () -> Win.hpNpc != null && Win.hpNpc.hp < Win.hpNpc.maxHp);
 		assertEquals(1, Win.hpNpc.npcType);

@@ -60,13 +60,6 @@ public class Player {
 		idle();
 	}
 
-	/** A fresh start taken through the sound prompt, title and 新游戏 to the end of the opening. */
-	public static Player newGame() throws IOException {
-		Player p = new Player(false);
-		p.run("wait 80", "key 23", "wait 20", "key 23", "wait 20", "key 23", "wait 240");
-		return p;
-	}
-
 	public void run(String... steps) throws IOException {
 		for (String s : steps)
 			step(s);
