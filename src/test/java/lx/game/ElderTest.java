@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.zenvalio.tom.pkmsys.GameView;
 import com.zenvalio.tom.pkmsys.Player;
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,17 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class ElderTest {
 	static Player p;
 	static Plays r;
-
-	static void until(String what, BooleanSupplier c) throws IOException {
-		for (int i = 0; !c.getAsBoolean(); i++) {
-			assertTrue(what, i < 600);
-			p.run("wait 1");
-		}
-	}
-
-	static int px(int x, int y) {
-		return GameView.buffImg.getBitmap().getPixel(x, y) & 0xFFFFFF;
-	}
 
 	static Say say() {
 		return XMidlet.gameWin.sayList.isEmpty() ? null : (Say) XMidlet.gameWin.sayList.get(0);
@@ -54,7 +42,7 @@ public class ElderTest {
 		MCanvas.rnd.setSeed(2);
 		p = new Player(false);
 		p.run("wait 80", "key 23", "wait 20", "key 23", "wait 20", "key 23");
-		until("opening", () -> Win.state == 2 && Win.vScript.isEmpty());
+		p.until("opening", 600, () -> Win.state == 2 && Win.vScript.isEmpty());
 		r = Win.role[0];
 		p.run("press 22", "wait 12", "release 22", "press 19", "wait 6", "release 19", "key 23", "wait 4");
 		Plays elder = (Plays) Win.vSprite.get(Win.currentSpriteID);
@@ -80,7 +68,7 @@ public class ElderTest {
 		assertTrue(Win.petGet);
 		assertTrue(Win.vSprite.contains(Win.rolePet));
 		assertEquals(r.mapx, Win.rolePet.mapx);
-		assertEquals(0xF08030, px(r.x - 26, r.y - 10));
+		assertEquals(0xF08030, p.rgb(r.x - 26, r.y - 10));
 		XMidlet.gameWin.petGet();
 		assertEquals(Win.vSprite.indexOf(Win.rolePet), Win.vSprite.lastIndexOf(Win.rolePet));
 	}
@@ -88,14 +76,14 @@ public class ElderTest {
 	@Test
 	public void c_worldMapDrawnMovedLeftAndChosen() throws IOException {
 		choose(2);
-		until("world", () -> Win.state == 9);
+		p.until("world", 600, () -> Win.state == 9);
 		p.run("wait 1");
-		assertEquals(0xD8C090, px(100, 70));
-		assertEquals(0xFFE040, px(174, 162));
+		assertEquals(0xD8C090, p.rgb(100, 70));
+		assertEquals(0xFFE040, p.rgb(174, 162));
 		p.run("key 20", "wait 1");
 		assertEquals(2, Win.getValue("wr"));
-		assertEquals(0xFFE040, px(344, 132));
-		assertEquals(0xD8C090, px(174, 162));
+		assertEquals(0xFFE040, p.rgb(344, 132));
+		assertEquals(0xD8C090, p.rgb(174, 162));
 		p.run("key 19", "key 19", "wait 1");
 		assertEquals(2, Win.getValue("wr"));
 		p.run("key 7", "wait 2");
@@ -103,9 +91,9 @@ public class ElderTest {
 		assertEquals(2, Win.state);
 		assertEquals("新手村", Win.screenName);
 		choose(2);
-		until("world", () -> Win.state == 9);
+		p.until("world", 600, () -> Win.state == 9);
 		p.run("key 20", "key 23");
-		until("map 2", () -> Win.state == 2 && Win.vScript.isEmpty());
+		p.until("map 2", 600, () -> Win.state == 2 && Win.vScript.isEmpty());
 		assertEquals("幽暗森林", Win.screenName);
 		assertTrue(Win.vSprite.contains(Win.rolePet));
 		assertEquals(r.mapx, Win.rolePet.mapx);

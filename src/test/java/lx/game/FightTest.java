@@ -9,7 +9,6 @@ import com.zenvalio.tom.pkmsys.Player;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FightTest {
 	static Player p;
-
-	static void until(String what, BooleanSupplier c) throws IOException {
-		for (int i = 0; !c.getAsBoolean(); i++) {
-			assertTrue(what, i < 600);
-			p.run("wait 1");
-		}
-	}
 
 	static List<Plays> of(int type) {
 		List<Plays> l = new ArrayList<>();
@@ -69,7 +61,7 @@ public class FightTest {
 		MCanvas.rnd.setSeed(6);
 		p = Game.start();
 		p.run("press 22", "wait 110", "release 22", "press 23");
-		until("a hit", () -> Win.hpNpc != null && Win.hpNpc.hp < Win.hpNpc.maxHp);
+		p.until("a hit", 600, () -> Win.hpNpc != null && Win.hpNpc.hp < Win.hpNpc.maxHp);
 		assertEquals(1, Win.hpNpc.npcType);
 		boolean num = false, spark = false;
 		for (Object o : Win.attackNumList) {
@@ -83,7 +75,7 @@ public class FightTest {
 
 	@Test
 	public void b_killedEnemyFliesOffGivesExpAndLevelsUp() throws IOException {
-		until("a kill", () -> dead() != null);
+		p.until("a kill", 600, () -> dead() != null);
 		Plays d = dead(), r = Win.role[0];
 		assertTrue(d.fy < 0);
 		p.run("wait 1");
@@ -93,21 +85,21 @@ public class FightTest {
 		assertTrue(shows("经验值上升 " + d.exp));
 		XMidlet.gameWin.killNpc(d);
 		assertEquals(d.exp - 58, r.exp);
-		until("levelUP.ms", () -> shows("等级提升!"));
-		until("gone", () -> !Win.vSprite.contains(d));
+		p.until("levelUP.ms", 600, () -> shows("等级提升!"));
+		p.until("gone", 600, () -> !Win.vSprite.contains(d));
 	}
 
 	@Test
 	public void c_enemyWalksUpAndHitsBack() throws IOException {
 		Plays r = Win.role[0];
 		p.run("release 23");
-		until("message read", () -> Message.msgList.isEmpty());
+		p.until("message read", 600, () -> Message.msgList.isEmpty());
 		p.run("wait 6", "press 22", "wait 25", "release 22");
 		int hp = r.hp, gap = gap();
-		until("hit back", () -> r.hp < hp);
+		p.until("hit back", 600, () -> r.hp < hp);
 		assertTrue(gap() < gap);
 		int x = r.mapx;
-		until("knock-back spent", () -> r.sufferMoveLen == 0);
+		p.until("knock-back spent", 600, () -> r.sufferMoveLen == 0);
 		assertTrue(Math.abs(r.mapx - x) < 16);
 	}
 
@@ -116,11 +108,11 @@ public class FightTest {
 		Plays r = Win.role[0];
 		Arm.addGoods(0);
 		r.hp = 1;
-		until("potion", () -> XMidlet.gameWin.getArmIdNum(0) == 0);
+		p.until("potion", 600, () -> XMidlet.gameWin.getArmIdNum(0) == 0);
 		assertTrue(r.hp > 1 && !r.isDead);
 		r.hp = 1;
-		until("over.ms", () -> shows("你被打倒了"));
-		until("revived", () -> !r.isDead && r.hp == r.maxHp);
+		p.until("over.ms", 600, () -> shows("你被打倒了"));
+		p.until("revived", 600, () -> !r.isDead && r.hp == r.maxHp);
 		assertTrue(r.isException(7));
 	}
 
@@ -130,13 +122,13 @@ public class FightTest {
 		int money = Win.money;
 		XMidlet.gameWin.armDown(-50, r.mapx + 10, r.mapy);
 		XMidlet.gameWin.armDown(0, r.mapx - 10, r.mapy);
-		until("picked up", () -> Win.money == money + 50 && XMidlet.gameWin.getArmIdNum(0) == 1);
+		p.until("picked up", 600, () -> Win.money == money + 50 && XMidlet.gameWin.getArmIdNum(0) == 1);
 		assertTrue(shows("获得金钱 50"));
 	}
 
 	@Test
 	public void f_expCarriesOverSeveralLevels() throws IOException {
-		until("no script", () -> Win.vScript.isEmpty());
+		p.until("no script", 600, () -> Win.vScript.isEmpty());
 		Plays r = Win.role[0];
 		int lv = r.level, hp = r.maxHp, atk = r.attackP, def = r.defineP, sp = Win.skillPoint;
 		r.exp = (lv * lv + 5) * 13 - 20 + ((lv + 1) * (lv + 1) + 5) * 13 - 20 + 5;
@@ -154,7 +146,7 @@ public class FightTest {
 	/** Fills rage, lets the player act, releases it with the steps and follows it to the attack. */
 	static void rage(String... steps) throws IOException {
 		Plays r = Win.role[0];
-		until("idle", () -> Win.handStep == -1 && r.drawID == 0 && Message.msgList.isEmpty()
+		p.until("idle", 600, () -> Win.handStep == -1 && r.drawID == 0 && Message.msgList.isEmpty()
 				&& Win.vScript.isEmpty() && Win.lockTime == 0);
 		Win.power = 99;
 		p.run(steps);
@@ -166,8 +158,8 @@ public class FightTest {
 		assertEquals(0, Win.power);
 		assertTrue(r.isException(15));
 		assertNotNull(r.handImg);
-		until("flash", () -> Win.handStep == 2 && Win.isEffBlack);
-		until("rage attack", () -> Win.handStep == -1 && r.spriteState == 101);
+		p.until("flash", 600, () -> Win.handStep == 2 && Win.isEffBlack);
+		p.until("rage attack", 600, () -> Win.handStep == -1 && r.spriteState == 101);
 	}
 
 	@Test
@@ -175,9 +167,9 @@ public class FightTest {
 		int hp = foesHp();
 		rage("press 48", "wait 2", "release 48");
 		Plays r = Win.role[0];
-		until("swing", () -> r.drawID == 9);
+		p.until("swing", 600, () -> r.drawID == 9);
 		int x = r.mapx;
-		until("walks again", () -> r.drawID != 9);
+		p.until("walks again", 600, () -> r.drawID != 9);
 		assertTrue(foesHp() < hp);
 		p.run("press 21", "wait 5", "release 21");
 		assertTrue(r.mapx < x);
@@ -192,7 +184,7 @@ public class FightTest {
 	public void i_boxOnMap2OpensOnceAndStaysOpenThroughSaveLoad() throws IOException {
 		Win w = XMidlet.gameWin;
 		w.runCommand("011/2.ms", null);
-		until("map 2", () -> Win.state == 2 && Win.vScript.isEmpty() && box() != null);
+		p.until("map 2", 600, () -> Win.state == 2 && Win.vScript.isEmpty() && box() != null);
 		w.runCommand("0224,0", null);
 		w.runCommand("0225,0", null);
 		Plays b = box();
@@ -204,15 +196,15 @@ public class FightTest {
 		assertEquals(pots + 1, w.getArmIdNum(0));
 		assertEquals(0, Win.getTreasure(b.boxID));
 		assertEquals(1, b.dir);
-		until("read", () -> Message.msgList.isEmpty());
+		p.until("read", 600, () -> Message.msgList.isEmpty());
 		p.run("wait 5", "key 23");
 		assertEquals("箱子已空", ((Message) Message.msgList.elementAt(0)).txt);
 		assertEquals(money + 100, Win.money);
-		until("read", () -> Message.msgList.isEmpty());
+		p.until("read", 600, () -> Message.msgList.isEmpty());
 		w.runCommand("134保存游戏", null);
 		w.setTreasure(b.boxID, 1);
 		w.runCommand("134读取游戏", null);
-		until("loaded", () -> Win.state == 2 && box() != null && box() != b);
+		p.until("loaded", 600, () -> Win.state == 2 && box() != null && box() != b);
 		assertEquals(0, Win.getTreasure(b.boxID));
 		assertEquals(1, box().dir);
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.zenvalio.tom.pkmsys.GameView;
 import com.zenvalio.tom.pkmsys.Player;
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,17 +20,6 @@ public class VillageTest {
 	static Player p;
 	static Plays r;
 
-	static void until(String what, BooleanSupplier c) throws IOException {
-		for (int i = 0; !c.getAsBoolean(); i++) {
-			assertTrue(what, i < 900);
-			p.run("wait 1");
-		}
-	}
-
-	static int px(int x, int y) {
-		return GameView.buffImg.getBitmap().getPixel(x, y) & 0xFFFFFF;
-	}
-
 	/** Moves by the steps and checks how far the player went. */
 	static void walk(int dx, int dy, String... steps) throws IOException {
 		int x = r.mapx, y = r.mapy;
@@ -44,7 +32,7 @@ public class VillageTest {
 		int n = 0;
 		for (int y = 0; y < 320; y++)
 			for (int x = 0; x < 480; x++)
-				n += px(x, y) == 0x40E040 ? 1 : 0;
+				n += p.rgb(x, y) == 0x40E040 ? 1 : 0;
 		return n;
 	}
 
@@ -53,39 +41,39 @@ public class VillageTest {
 		MCanvas.rnd.setSeed(1);
 		p = new Player(false);
 		p.run("wait 80", "key 23", "wait 20", "key 23", "wait 20", "key 23");
-		until("加载中", () -> Win.state == 11);
-		until("loading", () -> Win.state == 5);
+		p.until("加载中", 900, () -> Win.state == 11);
+		p.until("loading", 900, () -> Win.state == 5);
 		int bar = 320 - Win.fontC * 2 + 4;
-		until("bar", () -> Win.scriptPoint > 3 && px(2, bar) == 0x29AAFF);
+		p.until("bar", 900, () -> Win.scriptPoint > 3 && p.rgb(2, bar) == 0x29AAFF);
 		assertTrue(XMidlet.gameWin.loadInfo.length > 0);
-		until("map", () -> Win.state == 2);
+		p.until("map", 900, () -> Win.state == 2);
 		p.run("wait 1");
 		r = Win.role[0];
 		assertEquals("新手村", Win.screenName);
 		assertTrue(Win.screenNameTime > 0 && Win.screenNameTime < 20);
 		assertEquals(72, r.mapx);
 		assertEquals(168, r.mapy);
-		assertEquals(0xE03030, px(60, 10));
-		assertEquals(0x5AA84A, px(300, 80));
+		assertEquals(0xE03030, p.rgb(60, 10));
+		assertEquals(0x5AA84A, p.rgb(300, 80));
 	}
 
 	@Test
 	public void b_openingShowsMessagesPansShakesFlashesAndReturns() throws IOException {
-		until("message", () -> Message.msgList.size() == 1
+		p.until("message", 900, () -> Message.msgList.size() == 1
 				&& ((Message) Message.msgList.get(0)).txt.equals("欢迎来到新手村!"));
 		int x0 = Win.x;
-		until("pan", () -> Win.x == -472);
-		until("shake", () -> Win.screenShake);
+		p.until("pan", 900, () -> Win.x == -472);
+		p.until("shake", 900, () -> Win.screenShake);
 		p.run("wait 1");
 		int y = Win.y;
 		p.run("wait 1");
 		assertEquals(4, Math.abs(Win.y - y));
 		assertEquals(0xFFFFFF, Win.breakColor);
 		assertTrue(Win.breakColorTime > 0);
-		assertEquals(0xFFFFFF, px(300, 80));
-		until("message 2", () -> Message.msgList.size() == 1
+		assertEquals(0xFFFFFF, p.rgb(300, 80));
+		p.until("message 2", 900, () -> Message.msgList.size() == 1
 				&& ((Message) Message.msgList.get(0)).txt.equals("东边的野兽开始骚动了!"));
-		until("end", () -> Win.vScript.isEmpty());
+		p.until("end", 900, () -> Win.vScript.isEmpty());
 		assertTrue(Math.abs(Win.x - x0) <= 8);
 		assertEquals(0, Win.y);
 		assertEquals(1, Win.getValue("gut"));
@@ -125,7 +113,7 @@ public class VillageTest {
 		int x = r.mapx;
 		p.run("tap 106 250", "wait 1", "tap 106 250", "wait 2");
 		assertEquals(7, r.drawID);
-		until("slid", () -> r.drawID == 0);
+		p.until("slid", 900, () -> r.drawID == 0);
 		assertTrue(r.mapx > x + 20);
 		x = r.mapx;
 		p.run("key 22", "wait 1", "key 22", "wait 2");
@@ -148,9 +136,9 @@ public class VillageTest {
 		assertTrue(arrowPixels() > 50);
 		assertEquals("新手村", Win.screenName);
 		p.run("press 22");
-		until("door", () -> Win.state == 5);
+		p.until("door", 900, () -> Win.state == 5);
 		p.run("release 22");
-		until("map 2", () -> Win.state == 2);
+		p.until("map 2", 900, () -> Win.state == 2);
 		assertEquals("幽暗森林", Win.screenName);
 		assertEquals(72, r.mapx);
 		assertEquals(168, r.mapy);

@@ -23,6 +23,7 @@ import java.io.OutputStream;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import lx.game.Win;
 
@@ -213,6 +214,20 @@ public class Player {
 		int[] a = new int[w * h];
 		GameView.buffImg.getBitmap().getPixels(a, 0, w, x, y, w, h);
 		return a;
+	}
+
+	/** Runs frames until c holds; fails with what after the given number of frames. */
+	public void until(String what, int frames, BooleanSupplier c) throws IOException {
+		for (int i = 0; !c.getAsBoolean(); i++) {
+			if (i >= frames)
+				throw new AssertionError(what);
+			step("wait 1");
+		}
+	}
+
+	/** The current frame's RGB at one pixel. */
+	public int rgb(int x, int y) {
+		return pixels(x, y, 1, 1)[0] & 0xFFFFFF;
 	}
 
 	/** How many pixels of the rectangle in the current frame are argb. */
