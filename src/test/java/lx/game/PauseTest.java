@@ -7,7 +7,6 @@ import javax.microedition.J2meRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** J36: a focus change shows "触摸屏幕返回" and stops the music; a key or a tap resumes. */
 @RunWith(J2meRunner.class)
@@ -15,7 +14,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class PauseTest {
 	@Test
 	public void focusChangePausesKeyOrTapResumes() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo());
 		Player p = new Player(false);
 		p.run("wait 30", "key 6", "focus false", "wait 1");
 		assertEquals(29, Win.state);

@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import com.zenvalio.tom.pkmsys.GameMain;
 import java.util.Arrays;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** J31: OK toggles music through GameMain.mHandler2, the bottom-left corner too; 7 returns. */
 @RunWith(J2meRunner.class)
@@ -17,7 +16,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class SettingsTest {
 	@Test
 	public void okTogglesMusicKey7Returns() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo());
 		Player p = new Player(false);
 		p.run("wait 30", "tap 460 300", "key 23", "wait 2", "key 19", "wait 2", "key 19", "wait 2", "key 23", "wait 2");
 		assertEquals(7, Win.state);

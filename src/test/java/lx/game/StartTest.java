@@ -10,15 +10,13 @@ import org.robolectric.annotation.GraphicsMode;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import com.zenvalio.tom.pkmsys.GameMain;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J2-J3: logo, sound prompt, title screen. */
+/** J2-J3: logo, sound prompt, title screen with its small logo. */
 @RunWith(J2meRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 	@Test
 	public void logoThenSoundPromptThenTitle() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo());
 		Player p = new Player(false);
 		p.run("wait 3");
 		assertEquals(0, Win.state);
@@ -36,5 +34,6 @@ public class StartTest {
 		assertTrue(Win.gameMusic.mp.isPlaying());
 		assertEquals(0, p.count(180, 155, 120, 30, 0xffffffff));
 		assertTrue(p.count(300, 250, 180, 70, 0xffff00ff) > 0);
+		assertEquals(0xD04040, p.rgb(40, 40));
 	}
 }

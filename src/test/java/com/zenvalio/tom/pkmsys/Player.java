@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -47,6 +49,8 @@ public class Player {
 
 	public Player(boolean thread) {
 		this.thread = thread;
+		// the host's media info, without which Robolectric's MediaPlayer can't play the music
+		ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo());
 		RuntimeEnvironment.setQualifiers("w480dp-h320dp-land-mdpi");
 		ctl = Robolectric.buildActivity(GameMain.class).setup();
 		gv = GameView.ins;
@@ -244,7 +248,7 @@ public class Player {
 	 * statuses asked for. The test must remove it with System.setSecurityManager(null).
 	 */
 	public static List<Integer> trapExit() {
-		List<Integer> exits = new ArrayList<>();
+		List<Integer> exits = Collections.synchronizedList(new ArrayList<>());
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(Permission p) {
