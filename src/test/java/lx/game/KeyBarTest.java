@@ -12,7 +12,10 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeyBarTest {
-	/** The soft-key icons beside the bar. keybar.ms: the bar's page button shows slots 6-11, the menu binds into that page, key 1 uses slot 6; a long 0 turns back. */
+	/**
+	 * The soft-key icons beside the bar. keybar.ms: the bar's page button shows slots 6-11, the
+	 * menu binds into that page, key 1 uses slot 6; a long 0 turns back.
+	 */
 	@Test
 	public void secondPage() throws Exception {
 		Player p = Game.start();
