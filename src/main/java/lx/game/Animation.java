@@ -312,7 +312,7 @@ public class Animation {
 					// bounding box.
 					if (frameFlip>0 && frameFlip != 2) {
 						Rection rrr=this.getMaxRection(x,y,frameID);
-						Point flipOff=getFlipOff(rrr,frameFlipID);
+						Point flipOff=getFlipOff(rrr,frameFlip);
 						tx += flipOff.x;
 						ty += flipOff.y;
 					}

@@ -400,7 +400,7 @@ public class Arm {
 		int result = 0;
 		
 		int ok = 10;
-		if(levelUP<3){
+		if(levelUP<=3){
 			ok = 100;
 		} else if(levelUP>=4&&levelUP<=7){
 			ok = 75;

@@ -54,6 +54,7 @@ public class ColorFont {
 		int[] kColor = Win.getStringColor(txt, baseC);
 		this.infoStr = Win.getStrings(Win.getStringColorTxt(txt), tw, '|');// 要使用的字符串
 		this.keyColor = new int[this.infoStr.length][];
+		width = height = 0;
 		int index = 0;
 		// 末尾连续空行的数量
 		int tabn = 0;

@@ -494,7 +494,7 @@ public class Menu {
 								0xAAA987, 0x1A1A39);
 					}
 				}
-				int tx = (menuDrawW - Win.stringWidth(menuItem[idx])) / 2;
+				int tx = (menuDrawW - Win.stringWidth(menuItem[idx + startItem])) / 2;
 				if (showFocusText) {
 					Win.drawStringRect(g, menuItem[idx + startItem], menuDrawX + tx,
 							menuDrawY + idx * menuSpaceH + (menuSpaceH - Win.fontH) / 2 - 2, 0x4AEFFF, 0x1A1A39);
@@ -546,13 +546,13 @@ public class Menu {
 
 	public int pointerPressed(int x, int y, int type) {
 
+		if (play == null || play.frame == null)
+			return -1;
 		int ptFrameID = play.frameID;
 		if (touchFrameID != -1) {
 			ptFrameID = touchFrameID;
 		}
 
-		if (play == null || play.frame == null)
-			return -1;
 		if (play.frame[ptFrameID].menuList == null) {
 			return -1;
 		}

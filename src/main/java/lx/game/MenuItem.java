@@ -353,12 +353,18 @@ public class MenuItem {
                             menu.showFocusText = false;
                         }
                         if (menu != null) {
-                            // Every draw reloads the mission names and shows at most 4 rows.
-                            String[] menuItems = Mission.getMissionName();
-                            menu.updata(menuItems);
-                            menu.showMax = (byte) menuItems.length;
-                            if (menu.showMax > 4) {
-                                menu.showMax = 4;
+                            // The mission menu reloads its names on every draw and shows at most 4
+                            // rows, and nothing while there are none.
+                            if (menuName.equals("任务菜单")) {
+                                String[] menuItems = Mission.getMissionName();
+                                if (menuItems == null || menuItems.length == 0) {
+                                    return;
+                                }
+                                menu.updata(menuItems);
+                                menu.showMax = (byte) menuItems.length;
+                                if (menu.showMax > 4) {
+                                    menu.showMax = 4;
+                                }
                             }
                             menu.draw(g);
                         }
@@ -397,6 +403,10 @@ public class MenuItem {
                         int loadIndex = Win.toInt(loadStr[0]);
                         int loadA = getScriptValue(loadStr[1], npc);
                         int loadB = getScriptValue(loadStr[2], npc);
+                        // A zero divisor is replaced by 1, as in script expressions.
+                        if (loadB == 0) {
+                            loadB = 1;
+                        }
 
                         if (npc != null && npc.action != null) {
                             int clipW = rect.w * loadA / loadB;

@@ -1558,20 +1558,22 @@ public class Plays extends Animation {
         this.sufferMoveLen = 17;
         this.doubleActNum = 0;
         this.isShadow2 = true;
-        this.shadow.removeAllElements();
+        if (this.shadow != null) {
+            this.shadow.removeAllElements();
+        }
     }
 
     public int getAttack() {
         int tmpAttack = this.attackP;
         if (this.npcID == 0) {
-            return tmpAttack + getAttackUP() + Arm.roleOverDefine;
+            return tmpAttack + getAttackUP() + Arm.roleOverAttack;
         }
         return tmpAttack + getAttackUP();
     }
 
     public int getDefend() {
         if (this.npcID == 0) {
-            return this.defineP + getDefendUP() + Arm.roleOverAttack;
+            return this.defineP + getDefendUP() + Arm.roleOverDefine;
         }
         return this.defineP + getDefendUP();
     }
@@ -2844,6 +2846,8 @@ public class Plays extends Animation {
                 if (this.autoMoveTime > 2) {
                     moveover = true;
                 }
+            } else {
+                this.autoMoveTime = 0;
             }
             if (this.autoMoveOldX != this.mapx) {
                 this.autoMoveOldX = this.mapx;

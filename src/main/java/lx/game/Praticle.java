@@ -406,7 +406,8 @@ public class Praticle extends Animation {
 							Win.addMessage("获得 ["
 									+ Arm.data.getString(0, armID) + "]",
 									color);
-						}
+						} else
+							return;
 					} else {
 						// A negative armID is money worth its absolute value.
 						Win.money += Win.abs(armID);
@@ -441,7 +442,7 @@ public class Praticle extends Animation {
 					imgID = arm.imgID;
 				} else
 					imgID = 50;
-				if (imgID < 0 || imgID > this.rect.length) {
+				if (imgID < 0 || imgID >= this.rect.length) {
 					imgID = 0;
 				}
 

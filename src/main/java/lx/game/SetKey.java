@@ -111,9 +111,8 @@ public class SetKey{
 			key[keyIndex] = new SetKey();
 			key[keyIndex].type = TYPE_SKILL;
 			key[keyIndex].skill = skill;
-			setSkillSetKey(key[keyIndex].skill,keyIndex);
 			// A skill may sit in only one slot, so any other slot holding the same skillID is
-			// cleared.
+			// cleared before the new slot's back-references are set.
 			for (int i = 0; i < key.length; i++) {
 				if(i != keyIndex && key[i] != null && key[i].type == TYPE_SKILL 
 						&& key[i].skill != null && key[i].skill.skillID == key[keyIndex].skill.skillID){
@@ -122,6 +121,7 @@ public class SetKey{
 					key[i] = null;
 				}
 			}
+			setSkillSetKey(key[keyIndex].skill,keyIndex);
 		}
 	}
 	/**
@@ -147,6 +147,7 @@ public class SetKey{
 					Win.drawImageNum(g, sb.toString(), x , y, 0);
 					// An item slot whose count is 0 or less is cleared while it is being drawn.
 					if(iconNum <= 0){
+						key[keyIndex].goods.setKey = -1;
 						key[keyIndex]  = null;
 					}
 				}

@@ -1170,20 +1170,20 @@ public class Win extends MCanvas implements Runnable
 		}
 		short[] desBuf = new short[desW * desH];
 		int dy = 0;
-		int sy = 0;
+		int sy = -srcW;
 		int oldy = -1;
 		for (i = 0; i < desH; i++) {
 			// A destination row that maps to the same source row as the previous one is copied
 			// from that row instead of being sampled again.
 			if (oldy != tabY[i]) {
+				// sy moves ahead by the number of source rows skipped, times srcW, so it always
+				// points at the start of source row tabY[i].
+				sy += (tabY[i] - oldy) * srcW;
 				int dx = 0;
 				for (int j = 0; j < desW; j++) {
 					desBuf[dy + dx] = srcBuf[tabX[j] + sy];
 					dx++;
 				}
-				// sy moves ahead by the number of source rows skipped, times srcW, so it always
-				// points at the start of source row tabY[i].
-				sy += (tabY[i] - oldy) * srcW;
 			} else {
 				System.arraycopy(desBuf, dy - desW, desBuf, dy, desW);
 			}
@@ -3420,7 +3420,7 @@ public class Win extends MCanvas implements Runnable
             }
             // Only tp 0 entries are treated as Plays.
             if (an.tp == 0) {
-                boolean isRun = true;
+                boolean isRun = false;
                 Plays npc = (Plays) an;
                 if (npc.scriptList != null) {
                     isRun = npcScriptRun(npc);
@@ -4040,8 +4040,8 @@ public class Win extends MCanvas implements Runnable
             final String ts[] = (String[]) scriptList.elementAt(i);
             temXY = toInt(ts[0]);
             s = ts[1];
-            tx = (temXY % mapHeight) * cellHeight + x;
-            ty = (temXY / mapHeight) * cellWidth + y;
+            tx = (temXY % mapHeight) * cellWidth + x;
+            ty = (temXY / mapHeight) * cellHeight + y;
             rx = role[roleID].getMapX();
             ry = role[roleID].getMapY();
             // A trigger fires once when the role's 14x8 box, centred horizontally on its map point
@@ -4882,7 +4882,7 @@ public class Win extends MCanvas implements Runnable
 		if(mapFront!=null){
 			if(x>=0&&x<mapFront[0].length
 				&&y>=0&&y<mapFront.length)
-			return mapFront[x][y];
+			return mapFront[y][x];
 		}
 		return -1;
 	}
@@ -5313,7 +5313,7 @@ public class Win extends MCanvas implements Runnable
 				if(sd!=null){
 					int curID=toInt(sd[1]);
 					if(curLitmapID==curID){
-						litMapPass[i].equals("1");
+						litMapPass[i] = "1";
 					}
 				}
 			}
@@ -5741,7 +5741,8 @@ public class Win extends MCanvas implements Runnable
 	
 
 	public void createGoodsMenu(Menu oldMenu, String type){
-		Menu goodsMenu = new Menu(4, 5, vGoods, 18, 18);
+		goodsMenu = new Menu(4, 5, vGoods, 18, 18);
+		goodsMenu.armType = type;
 		Menu.addMenu(goodsMenu);
 	}
 	
@@ -5848,7 +5849,9 @@ public class Win extends MCanvas implements Runnable
 						size++;
 					}
 					is.close();
-					is = "".getClass().getResourceAsStream(setDevice);
+					if(GameMain.runDevice == 1) is = GameMain.loadRes(setDevice);
+					else
+						is = "".getClass().getResourceAsStream(setDevice);
 				}
 				data = new byte[size];
 				is.read(data);
@@ -6218,9 +6221,11 @@ public class Win extends MCanvas implements Runnable
                 npc.chuckPlayOff = getBooleanParam(command, 1);
                 npc.startPoint = 0;
                 npc.stopPoint = 0;
-                npc.objnpc.chuckPlayOff = false;
-                npc.objnpc.isContel = false;
-                npc.objnpc = null;
+                if (npc.objnpc != null) {
+                    npc.objnpc.chuckPlayOff = false;
+                    npc.objnpc.isContel = false;
+                    npc.objnpc = null;
+                }
                 npc.npcContel = false;
                 npc.isAtkMove = false;
                 npc.isAtkStop = false;
@@ -6700,7 +6705,7 @@ public class Win extends MCanvas implements Runnable
                 break;
 
             case 40:
-                npcMoveAuto(getIntParam(command, 1, npc), getStringParam(command, 2), getIntParam(command, 1, npc));
+                npcMoveAuto(getIntParam(command, 1, npc), getStringParam(command, 2), getIntParam(command, 3, npc));
                 break;
 
             case 41:
@@ -7532,7 +7537,7 @@ public class Win extends MCanvas implements Runnable
                 for (int i = 0; i < 10; i++) {
                     Skill sk = new Skill(setSkID + i);
                     if (role[0].level >= sk.levelUP) {
-                        sk.initData(setSkID + skIndex);
+                        sk.initData(setSkID + i);
                         SetKey.setKey(skIndex, sk);
                         skIndex++;
                     }
@@ -8331,7 +8336,7 @@ public class Win extends MCanvas implements Runnable
 			}
 		}
 
-		if (p != null) {
+		if (p != null && i < vSprite.size()) {
 			p.chuckPlayOff = true;
 			p.currentID = 0;
 			p.vx = vx;
@@ -8599,6 +8604,10 @@ public class Win extends MCanvas implements Runnable
 				break;
 
 			case 4:
+				// A zero divisor is replaced by 1, as for the division.
+				if (exValue == 0) {
+					exValue = 1;
+				}
 				value %= exValue;
 				break;
 
@@ -8688,49 +8697,57 @@ public class Win extends MCanvas implements Runnable
         // Where two sums share one body, more than one name reaches the same field. Read-only
         // entries leave value untouched on a write.
         switch (command) {
-            // Sums 208 to 211 read link slots 0 to 3 of the current menu item. Only the read path
-            // gets in, because of the SET == type test.
+            // Sums 208 to 211 read or write link slots 0 to 3 of the current menu item; without an
+            // item they leave value untouched.
             case 208: {
-                if (null != npc && null != npc.menu && SET == type) {
+                if (null != npc && null != npc.menu) {
                     MenuItem mu = npc.frame[npc.frameID].getMenuItem(npc.menu.pointID);
                     if (mu != null) {
-                        value = mu.link[0];
-                        break;
+                        if (SET == type) {
+                            value = mu.link[0];
+                            break;
+                        }
+                        mu.link[0] = value;
                     }
-                    mu.link[0] = value;
                 }
                 break;
             }
             case 209: {
-                if (null != npc && null != npc.menu && SET == type) {
+                if (null != npc && null != npc.menu) {
                     MenuItem mu = npc.frame[npc.frameID].getMenuItem(npc.menu.pointID);
                     if (mu != null) {
-                        value = mu.link[1];
-                        break;
+                        if (SET == type) {
+                            value = mu.link[1];
+                            break;
+                        }
+                        mu.link[1] = value;
                     }
-                    mu.link[1] = value;
                 }
                 break;
             }
             case 210: {
-                if (null != npc && null != npc.menu && SET == type) {
+                if (null != npc && null != npc.menu) {
                     MenuItem mu = npc.frame[npc.frameID].getMenuItem(npc.menu.pointID);
                     if (mu != null) {
-                        value = mu.link[2];
-                        break;
+                        if (SET == type) {
+                            value = mu.link[2];
+                            break;
+                        }
+                        mu.link[2] = value;
                     }
-                    mu.link[2] = value;
                 }
                 break;
             }
             case 211: {
-                if (null != npc && null != npc.menu && SET == type) {
+                if (null != npc && null != npc.menu) {
                     MenuItem mu = npc.frame[npc.frameID].getMenuItem(npc.menu.pointID);
                     if (mu != null) {
-                        value = mu.link[3];
-                        break;
+                        if (SET == type) {
+                            value = mu.link[3];
+                            break;
+                        }
+                        mu.link[3] = value;
                     }
-                    mu.link[3] = value;
                 }
                 break;
             }

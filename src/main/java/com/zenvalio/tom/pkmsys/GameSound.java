@@ -31,6 +31,7 @@ public class GameSound {
 		    	 String ts = soundPath+fileList[i];
 		    	 fileDesc1 = GameMain.ins.getResources().getAssets().openFd(ts);
 		    	 sp.load(fileDesc1, 1);
+		    	 fileDesc1.close();
 		     }
 
             } catch (IOException e) {

@@ -379,6 +379,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// 销毁
 		System.out.println("销毁View");
+		// The render thread ends before the surface goes; a new one starts when it comes back.
+		isRun = false;
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+		}
+		thread = new Thread(this);
 
 	}
 
@@ -496,7 +503,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	@Override
 	public void run() {
-		while (true) {
+		while (isRun) {
 
 			long startTime = System.currentTimeMillis();
 			gameRunTime++;
