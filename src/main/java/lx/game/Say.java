@@ -78,15 +78,18 @@ public class Say{
 		}
 		sayTxtList = new SayTxt[num];
 		int colorIndex = 0;
-		// colorIndex walks keyColor one entry per kept character, so keyColor must hold at least
-		// as many entries as those characters.
-		for (i = 0; i < sayTxtList.length; i++) {
-			int[] color = new int[sayTxts[i].length()];
+		int line = 0;
+		// Empty lines are skipped. colorIndex walks keyColor one entry per kept character, so
+		// keyColor must hold at least as many entries as those characters.
+		for (i = 0; i < sayTxtList.length; i++, line++) {
+			while (sayTxts[line].length() == 0)
+				line++;
+			int[] color = new int[sayTxts[line].length()];
 			for (int j = 0; j < color.length; j++) {
 				color[j] = keyColor[colorIndex];
 				colorIndex++;
 			}
-			sayTxtList[i] = new SayTxt(sayTxts[i],color);
+			sayTxtList[i] = new SayTxt(sayTxts[line],color);
 		}
 		sayMode = mode;
 		handID = hID;

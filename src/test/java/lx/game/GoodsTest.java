@@ -26,9 +26,15 @@ public class GoodsTest {
 		assertEquals(150, r.hp);
 		int atk = r.attackP;
 		Arm sword = (Arm) Win.vGoods.elementAt(2);
+		sword.levelUse = 2;
+		sword.levelUP = 1;
+		int def = r.getDefend();
 		p.run("key 23", "wait 5", "key 22", "wait 5", "key 22", "wait 5", "key 23", "wait 5");
 		assertSame(sword, Win.roleArm[9]);
 		assertEquals(atk + sword.attackP, r.attackP);
+		// an upgraded weapon adds its upgrade to attack, not to defence
+		assertEquals(r.attackP + r.getAttackUP() + sword.getAttackLevelValue(1), r.getAttack());
+		assertEquals(def, r.getDefend());
 		Arm iron = (Arm) Win.vGoods.elementAt(2);
 		p.run("key 23", "wait 5", "key 22", "wait 5", "key 22", "wait 5", "key 23", "wait 5");
 		assertSame(iron, Win.roleArm[9]);

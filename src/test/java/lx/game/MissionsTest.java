@@ -2,6 +2,7 @@ package lx.game;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zenvalio.tom.pkmsys.GameView;
 import com.zenvalio.tom.pkmsys.Player;
 import java.util.Arrays;
 import javax.microedition.J2meRunner;
@@ -34,5 +35,8 @@ public class MissionsTest {
 		assertEquals("[驱逐野狼, 清剿史莱姆]", Arrays.toString(Mission.getMissionName()));
 		assertEquals(money + 100, Win.money);
 		assertEquals(3, Mission.getMissionState(0));
+		// the list draws with no missions left
+		Mission.vMission.removeAllElements();
+		XMidlet.gameWin.paint(GameView.g);
 	}
 }

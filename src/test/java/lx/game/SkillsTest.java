@@ -1,6 +1,7 @@
 package lx.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -44,5 +45,11 @@ public class SkillsTest {
 		p.run("wait 40", "key 49", "wait 1");
 		assertEquals(5, r.mp);
 		assertEquals("MP不足!", ((MinMsg) MinMessage.messageMinList.lastElement()).txt);
+		// a skill bound to another slot leaves the old one and points at the new one
+		Skill sk = SetKey.key[0].skill;
+		SetKey.setKey(2, sk);
+		assertNull(SetKey.key[0]);
+		assertEquals(2, sk.setKey);
+		assertEquals(2, Win.skillSetKey[0]);
 	}
 }
