@@ -6280,7 +6280,9 @@ public class Win extends MCanvas implements Runnable
                 // The shadow count adds to the existing value rather than replacing it, and the
                 // trail is cleared each time.
                 npc.isShadow2Num += getIntParam(command, 2, npc);
-                npc.shadow.removeAllElements();
+                if (npc.shadow != null) {
+                    npc.shadow.removeAllElements();
+                }
                 break;
 
             case 109:
@@ -6626,7 +6628,7 @@ public class Win extends MCanvas implements Runnable
                 if (spr != null) {
                     // Turning the shadow off also clears the trail.
                     spr.isShadow2 = getBooleanParam(command, 2);
-                    if (!spr.isShadow2) {
+                    if (!spr.isShadow2 && spr.shadow != null) {
                         spr.shadow.removeAllElements();
                     }
                 }
@@ -6642,7 +6644,7 @@ public class Win extends MCanvas implements Runnable
                 Plays spr2 = getSprite(0);
                 if (spr2 != null) {
                     spr2.isShadow2 = getBooleanParam(command, 1);
-                    if (!spr2.isShadow2) {
+                    if (!spr2.isShadow2 && spr2.shadow != null) {
                         spr2.shadow.removeAllElements();
                     }
                 }

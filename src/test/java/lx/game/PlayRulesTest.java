@@ -20,8 +20,10 @@ public class PlayRulesTest {
 
 	@Before
 	public void start() throws Exception {
-		if (p == null)
+		if (p == null) {
+			MCanvas.rnd.setSeed(6);
 			p = Game.start();
+		}
 		w = XMidlet.gameWin;
 		r = Win.role[0];
 	}
@@ -60,7 +62,10 @@ public class PlayRulesTest {
 		}
 	}
 
-	/** 012 with an id no sprite has moves none; 040 takes its third parameter as the match type. */
+	/**
+	 * 012 with an id no sprite has moves none; 040 takes its third parameter as the match type;
+	 * 104, 018 and 108 work on a sprite that holds no other and has no trail yet.
+	 */
 	@Test
 	public void spriteMoveCommands() {
 		w.runCommand("012999,1,0,5,0,0,0", null);
@@ -74,21 +79,31 @@ public class PlayRulesTest {
 		slime.moveXYList.removeAllElements();
 		w.runCommand("104false", slime);
 		assertNull(slime.objnpc);
+		w.runCommand("0184,false", null);
+		w.runCommand("108true,2", slime);
+		assertTrue(slime.isShadow2);
 	}
 
-	/** A dropped item stays on the ground while the bag is full and is picked up once there is room. */
+	/** A dropped item walked over stays on the ground while the bag is full and is picked up once there is room. */
 	@Test
 	public void dropWaitsForRoomInBag() throws Exception {
 		Win.vGoods.removeAllElements();
 		for (int i = 0; i < 56; i++)
 			Win.vGoods.addElement(new Arm(1));
-		w.armDown(0, r.mapx, r.mapy);
+		w.armDown(0, r.mapx + 30, r.mapy);
 		Praticle drop = (Praticle) Win.vSprite.lastElement();
+		int x = r.mapx;
 		p.run("wait 30");
+		drop.x = x + 30;
+		drop.y = r.mapy;
+		p.run("press 22", "wait 12", "release 22", "wait 2");
+		assertTrue(r.mapx > x + 30);
 		assertEquals(6, drop.type);
 		assertEquals(56, Win.vGoods.size());
 		Win.vGoods.removeElementAt(0);
+		p.run("press 21");
 		p.until("picked up", 60, () -> drop.type == -1);
+		p.run("release 21");
 		assertEquals(0, ((Arm) Win.vGoods.lastElement()).ID);
 		Win.vGoods.removeAllElements();
 	}
