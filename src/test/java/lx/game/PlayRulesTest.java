@@ -28,13 +28,6 @@ public class PlayRulesTest {
 		r = Win.role[0];
 	}
 
-	static Plays sprite(int npcID) {
-		for (Object o : Win.vSprite)
-			if (o instanceof Plays && ((Plays) o).npcID == npcID)
-				return (Plays) o;
-		return null;
-	}
-
 	/** Cells are read column then row, and a trigger sits on its cell when cells are wider than tall. */
 	@Test
 	public void mapCellsAndTriggers() {
@@ -72,7 +65,7 @@ public class PlayRulesTest {
 		for (Object o : Win.vSprite)
 			if (o instanceof Plays)
 				assertNotEquals(5, ((Plays) o).moveNum);
-		Plays slime = sprite(4);
+		Plays slime = Win.getSprite(4);
 		assertNotEquals(4, slime.markId);
 		w.runCommand("0404,100+200,0", null);
 		assertEquals(1, slime.moveXYList.size());

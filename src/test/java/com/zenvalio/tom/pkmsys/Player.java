@@ -56,13 +56,21 @@ public class Player {
 		gv = GameView.ins;
 		idle();
 		System.out.println("view " + gv.getWidth() + "x" + gv.getHeight());
-		if (thread) {
-			ShadowSurfaceView.FakeSurfaceHolder h = shadowOf(gv).getFakeSurfaceHolder();
-			for (SurfaceHolder.Callback c : h.getCallbacks())
-				c.surfaceCreated(h);
-			h.emitSurfaceChanged(PixelFormat.RGBA_8888, gv.getWidth(), gv.getHeight());
-		}
+		if (thread)
+			surface(true);
 		idle();
+	}
+
+	/** The window system creating, or destroying, the surface of GameView's holder. */
+	void surface(boolean created) {
+		ShadowSurfaceView.FakeSurfaceHolder h = shadowOf(gv).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback c : h.getCallbacks())
+			if (created)
+				c.surfaceCreated(h);
+			else
+				c.surfaceDestroyed(h);
+		if (created)
+			h.emitSurfaceChanged(PixelFormat.RGBA_8888, gv.getWidth(), gv.getHeight());
 	}
 
 	public void run(String... steps) throws IOException {
