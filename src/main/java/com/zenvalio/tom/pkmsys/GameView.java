@@ -93,14 +93,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			yy = yy * gameHeight / viewHeight;
 			switch (action) {
 			case MotionEvent.ACTION_DOWN:
-			case 5:
+			case MotionEvent.ACTION_POINTER_DOWN:
 				actionUpOff = true;
 				int muid = getTouchUIID(xx, yy, 4);
 
 				XMidlet.gameWin.showPointTime = 10;
 				XMidlet.gameWin.keyPointX2 = xx;
 				XMidlet.gameWin.keyPointY2 = yy;
-				if (Win.state == 1) {
+				if (Win.state == Win.GAME_MAINMENU) {
 					if (Win.collision(xx, yy, 10, 10, 0, 0, 80, 80) == false) {
 						if (XMidlet.gameWin.testMenu != null
 								&& XMidlet.gameWin.testMenu.play != null
@@ -133,8 +133,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 					// This is the same condition the keypad is drawn under in doDraw. Keep both in
 					// step so taps only hit a keypad that is on screen.
 					if ((Menu.menuCmdList.size() >= 0
-							&& Win.state == 2
-							&& Win.state != 1
+							&& Win.state == Win.GAME_NORMAL
+							&& Win.state != Win.GAME_MAINMENU
 					)
 							|| Win.scriptMenu != null
 							|| Menu.menuCmdList.size() == 2) {
@@ -155,7 +155,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 						touchKey2 = true;
 				}
 
-				if (Win.state == 29) {
+				if (Win.state == Win.GAME_NOTIFY) {
 					Win.state = (byte) Win.oldGameState;
 					if (Win.gameMusic != null) {
 						Win.gameMusic.start(-1);
@@ -187,7 +187,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 				if (touchUIID != 4)
 					touchLogicMove(touchUIID);// 逻辑处理
 				break;
-			case 6:
+			case MotionEvent.ACTION_POINTER_UP:
 				if (touchKey2) {
 					XMidlet.gameWin.kOK = false;
 				} else {
@@ -213,11 +213,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 		yy = yy * gameHeight / viewHeight;
 		// In the states not listed, while aniKey is set and no info is shown, pointer events are
 		// not forwarded.
-		if (Win.state != -1
-				&& Win.state != 6
-				&& Win.state != 7
-				&& Win.state != 17
-				&& Win.state != 15
+		if (Win.state != Win.GAME_MUSIC
+				&& Win.state != Win.GAME_ABOUT
+				&& Win.state != Win.GAME_SETUP
+				&& Win.state != Win.GAME_HELP
+				&& Win.state != Win.GAME_STORY
 				&& Win.aniKey
 				&& Info.infoList.size() <= 0) {
 			return true;
@@ -347,8 +347,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 					.elementAt(i);
 
 			if (Win.collision(x - tsize / 2, y - tsize / 2, tsize, tsize,
-					((Animation) touchAni).x + mi.rect.x,
-					((Animation) touchAni).y + mi.rect.y, mi.rect.w, mi.rect.h))
+					touchAni.x + mi.rect.x,
+					touchAni.y + mi.rect.y, mi.rect.w, mi.rect.h))
 				uid = i;
 		}
 		return uid;
@@ -416,8 +416,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			{
 				if (touchAni != null && Info.infoList.size() == 0) {
 					if ((Menu.menuCmdList.size() >= 0
-							&& Win.state == 2
-							&& Win.state != 1
+							&& Win.state == Win.GAME_NORMAL
+							&& Win.state != Win.GAME_MAINMENU
 					)
 							|| Win.scriptMenu != null
 							|| Menu.menuCmdList.size() == 2) {
@@ -442,7 +442,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 					}
 					
 					if (Menu.menuCmdList.size() == 0
-					&& Win.state == 2)				
+					&& Win.state == Win.GAME_NORMAL)				
 					{
 						touchAni.drawAnimation(g, gameWidth / 2, gameHeight, 1,
 								0);
@@ -451,7 +451,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 					if (XMidlet.gameWin.kOK)
 						touchAni.drawAnimation(g, gameWidth / 2, gameHeight, 3,
 								0);
-					if (((Menu.menuCmdList.size() > 0 && Win.state == 2) || (Win.state == 1 && Menu.menuCmdList
+					if (((Menu.menuCmdList.size() > 0 && Win.state == Win.GAME_NORMAL) || (Win.state == Win.GAME_MAINMENU && Menu.menuCmdList
 							.size() == 2)))
 						touchAni.drawAnimation(g, gameWidth / 2, gameHeight, 2,
 								0);
