@@ -5512,7 +5512,7 @@ public class Win extends MCanvas implements Runnable
 	}
 	//退出游戏
 	public void exitMain(int exitID){
-		GameMain.ins.upSSSS(0);
+		GameMain.ins.submitScore(0);
 		if(gameMenuEff!=null){
 			gameMenuEff=null;
 		}

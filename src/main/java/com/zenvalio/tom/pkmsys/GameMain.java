@@ -85,8 +85,7 @@ public class GameMain extends Activity implements View.OnClickListener {
 			} else if (msg.what == 6) {
 				Win.setMusicOff2(false);
 			} else {
-				int ss = Achieve.getAScore();
-				GameMain.ins.upScore(ss);
+				GameMain.ins.upScore(Achieve.getAScore());
 			}
 		}
 	};
@@ -173,7 +172,7 @@ public class GameMain extends Activity implements View.OnClickListener {
 	/**
 	 * The message's what is left at 0, which mHandler2 treats as a score submission.
 	 */
-	public void upSSSS(int sid) {
+	public void submitScore(int sid) {
 		Message msg = new Message();
 		mHandler2.sendMessage(msg);
 	}
@@ -341,8 +340,8 @@ public class GameMain extends Activity implements View.OnClickListener {
 
 		try {
 			purchase.setAppInfo(APPID, APPKEY);
-		} catch (Exception endSmtTaskOrderFeesConfirmAppID) {
-			endSmtTaskOrderFeesConfirmAppID.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 
@@ -363,16 +362,15 @@ public class GameMain extends Activity implements View.OnClickListener {
 		setContentView(R.layout.myform);
 
 
-		butOk = (Button) findViewById(R.id.button1);
-		butBack = (Button) findViewById(R.id.button2);
-		edit1 = (EditText) findViewById(R.id.editText1);
-		edit2 = (EditText) findViewById(R.id.editText2);
-		edit3 = (EditText) findViewById(R.id.editText3);
+		butOk = findViewById(R.id.button1);
+		butBack = findViewById(R.id.button2);
+		edit1 = findViewById(R.id.editText1);
+		edit2 = findViewById(R.id.editText2);
+		edit3 = findViewById(R.id.editText3);
 		
-		String txt = String.valueOf(Win.getValue("d"));
 		String scriptName = "gs";
 		
-		edit1.setText(txt);
+		edit1.setText(String.valueOf(Win.getValue("d")));
 		
 		edit2.setText(String.valueOf(Win.getValue(scriptName)));
 		

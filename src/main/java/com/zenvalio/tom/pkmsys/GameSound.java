@@ -25,13 +25,12 @@ public class GameSound {
             try {
             	 sp = new SoundPool(fileList.length, AudioManager.STREAM_MUSIC,0); 
 		 
-		     AssetFileDescriptor fileDesc1;
+		     AssetFileDescriptor fileDesc;
 		     for(int i=0;i<fileList.length;i++)
 		     {
-		    	 String ts = soundPath+fileList[i];
-		    	 fileDesc1 = GameMain.ins.getResources().getAssets().openFd(ts);
-		    	 sp.load(fileDesc1, 1);
-		    	 fileDesc1.close();
+		    	 fileDesc = GameMain.ins.getResources().getAssets().openFd(soundPath+fileList[i]);
+		    	 sp.load(fileDesc, 1);
+		    	 fileDesc.close();
 		     }
 
             } catch (IOException e) {
