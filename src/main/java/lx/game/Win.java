@@ -942,7 +942,7 @@ public class Win extends MCanvas implements Runnable
 		// The bottom-left 80x80 corner acts as key 6, or as confirm in state 7; the bottom-right
 		// corner acts as key 7.
 		if (pointRect(0, gameHeight - sw, sw, sw)) {
-			if (state == 7) {
+			if (state == GAME_SETUP) {
 				keyPressed(53);
 			} else {
 				keyPressed(6);
@@ -1064,7 +1064,7 @@ public class Win extends MCanvas implements Runnable
 				Info.keyPressedInfo(transKey);
 				return;
 			}
-			if (Menu.menuCmdList.size() > 0 && state != 29) {
+			if (Menu.menuCmdList.size() > 0 && state != GAME_NOTIFY) {
 				Menu.keyPressedCmd(transKey);
 				return;
 			}
@@ -1238,7 +1238,7 @@ public class Win extends MCanvas implements Runnable
 	
 	public void gameKeyPressed(int keyCode) {
 		switch (state) {
-		case -1:
+		case GAME_MUSIC:
 			setMusicSize(keyCode);
 			// On motoDevice the two soft keys have the opposite music meaning.
 			if (keyCode == 7 || keyCode == 6 || keyCode == 5 || keyCode == 53) {
@@ -1265,20 +1265,20 @@ public class Win extends MCanvas implements Runnable
 				gotoMainMenu();
 			}
 			break;
-		case 1:
+		case GAME_MAINMENU:
 			// aniKey keeps the main script from loading more than once.
 			if (aniKey == false) {
 				script_loadScript("/main.ms");
 			}
 			aniKey = true;
 			break;
-		case 2:
+		case GAME_NORMAL:
 			// Role keys are ignored while keyLock is set or any repeating script is queued.
 			if (!keyLock && vScript.size() <= 0) {
 				roleKeyPressed(keyCode);
 			}
 			break;
-		case 6:
+		case GAME_ABOUT:
 			if (aboutInfo != null) {
 				// keyPressed returning false means the panel closed, so the state it opened from
 				// is restored.
@@ -1288,7 +1288,7 @@ public class Win extends MCanvas implements Runnable
 				}
 			}
 			break;
-		case 7:
+		case GAME_SETUP:
 			setMusicSize(keyCode);
 			if (keyCode == 5 || keyCode == 53) {
 				music = !music;
@@ -1297,7 +1297,7 @@ public class Win extends MCanvas implements Runnable
 				state = oldState;
 			}
 			break;
-		case 17:
+		case GAME_HELP:
 			if (helpInfo != null) {
 				if (!helpInfo.keyPressed(keyCode)) {
 					state = helpInfo.oldState;
@@ -1305,7 +1305,7 @@ public class Win extends MCanvas implements Runnable
 				}
 			}
 			break;
-		case 22:
+		case GAME_SMSBUY:
 			if (smsBuy != null) {
 				if (!smsBuy.keyPressed(keyCode)) {
 					state = smsBuy.oldState;
@@ -1313,16 +1313,16 @@ public class Win extends MCanvas implements Runnable
 				}
 			}
 			break;
-		case 25:
+		case GAME_SHOWTXT:
 			if (keyCode == 7) {
 				state = oldState;
 				script_state = 0;
 			}
 			break;
-		case 9:
+		case GAME_WORD:
 			wordMapKey(keyCode);
 			break;
-		case 29:
+		case GAME_NOTIFY:
 			{
 				// Any key leaves state 29, returns to the saved game state and restarts the music.
 				state = (byte) oldGameState;
@@ -1331,10 +1331,10 @@ public class Win extends MCanvas implements Runnable
 				}
 			}
 			break;
-		case 32:
+		case GAME_SCRIPTMENU:
 			scriptMenu.keyPressed(keyCode);
 			break;
-		case 35:
+		case GAME_SMSMENU:
 			if (smsMenu != null) {
 				if (!smsMenu.keyPressed(keyCode)) {
 					state = smsMenu.oldState;
@@ -1428,7 +1428,7 @@ public class Win extends MCanvas implements Runnable
 	}
 
 	public void rolePowerPlay() {
-		if (state == 2 && Menu.menuCmdList.size() <= 0 && scriptMenu == null) {
+		if (state == GAME_NORMAL && Menu.menuCmdList.size() <= 0 && scriptMenu == null) {
 			// Power reaching 100 arms the power move; it fires only with handStep at -1 and drawID
 			// 7, 0 or 1, and uses up all power.
 			if (power >= 100) {
@@ -1542,7 +1542,7 @@ public class Win extends MCanvas implements Runnable
 			missionMenu = new Menu(0, 0, null, ts, 0);
 			missionMenu.showFocusText = true;
 			missionMenu.oldState = state;
-			state = 31;
+			state = GAME_MISSIONMENU;
 		}
 	}
 
@@ -1630,7 +1630,7 @@ public class Win extends MCanvas implements Runnable
 			case 54:
 				// A second press of the same horizontal key while pattack is set starts script 14
 				// and returns before the stop check below.
-				if (pattack && oldKey == keyCode && role[0].fy == 0 && sayList.size() == 0 && vScript.size() == 0 && state == 2 && (role[0].actState == 0 || role[0].actState == 1 || role[0].actState == 7)) {
+				if (pattack && oldKey == keyCode && role[0].fy == 0 && sayList.size() == 0 && vScript.size() == 0 && state == GAME_NORMAL && (role[0].actState == 0 || role[0].actState == 1 || role[0].actState == 7)) {
 					doubleActOff = true;
 					doubleOK = true;
 					role[0].startScript(14);
@@ -2400,34 +2400,34 @@ public class Win extends MCanvas implements Runnable
     String ism;
     switch (state)
     {
-    case 9: 
+    case GAME_WORD: 
       if (wordMap != null) {
         drawWordMap(g);
       }
       break;
-    case 29: 
+    case GAME_NOTIFY: 
       String nn = "触摸屏幕返回";
       drawString(g, nn, (gameWidth - stringWidth(nn)) / 2, gameHeight / 2, 0);
       break;
-    case 2: 
-    case 4: 
-    case 3: 
-    case 8: 
-    case 10: 
-    case 18: 
-    case 19: 
-    case 12: 
-    case 13: 
-    case 21: 
-    case 20: 
-    case 14: 
-    case 16: 
-    case 30: 
-    case 31: 
-    case 32: 
-    case 34: 
-    case 35: 
-      if (state == 2) {
+    case GAME_NORMAL: 
+    case GAME_SYSTEMMENU: 
+    case GAME_GAMEMENU: 
+    case GAME_ROLEARM: 
+    case GAME_ROLESELECT: 
+    case GAME_GOODSIN: 
+    case GAME_GOODSOUT: 
+    case GAME_SKILL: 
+    case GAME_GOODS: 
+    case GAME_GOODSOUTSELECT: 
+    case GAME_GOODSBUYSELECT: 
+    case GAME_GOODSUSE: 
+    case GAME_GAMESKILL: 
+    case GAME_SKILLMENUITEM: 
+    case GAME_MISSIONMENU: 
+    case GAME_SCRIPTMENU: 
+    case GAME_POWERARM: 
+    case GAME_SMSMENU: 
+      if (state == GAME_NORMAL) {
         runGame();
       }
       effBlack(g);
@@ -2643,7 +2643,7 @@ public class Win extends MCanvas implements Runnable
         roleKeyPressed(53);
       }
       break;
-    case 0: 
+    case GAME_LOGO: 
       g.setColor(16777215);
       g.fillRect(0, 0, gameWidth, gameHeight);
       if (logo != null)
@@ -2668,7 +2668,7 @@ public class Win extends MCanvas implements Runnable
         if (logoTime >= logo.length * 20)
         {
           if (musicOff) {
-            state = -1;
+            state = GAME_MUSIC;
           } else {
             gotoMainMenu();
           }
@@ -2678,32 +2678,32 @@ public class Win extends MCanvas implements Runnable
         }
       }
       break;
-    case 6: 
+    case GAME_ABOUT: 
       aboutInfo.draw(g);
       return;
-    case 17: 
+    case GAME_HELP: 
       if (helpInfo != null) {
         helpInfo.draw(g);
       }
       return;
-    case 22: 
+    case GAME_SMSBUY: 
       if (smsBuy != null) {
         smsBuy.draw(g);
       }
       break;
-    case 11: 
+    case GAME_REDLOAD: 
       g.setColor(0);
       g.fillRect(0, 0, gameWidth, gameHeight);
       // The loading screen is drawn once before startGame runs on the second frame.
       if (startGameTm == 1)
       {
-        state = 5;
+        state = GAME_LOAD;
         startGame(startGameID);
       }
       startGameTm += 1;
       drawLines(g, 0, 100, "加载中");
       break;
-    case 5: 
+    case GAME_LOAD: 
       g.setColor(0);
       g.fillRect(0, 0, gameWidth, gameHeight);
       g.setColor(16711680);
@@ -2726,12 +2726,12 @@ public class Win extends MCanvas implements Runnable
         drawLines(g, scriptPoint, vMax, "加载中");
       }
       break;
-    case 33: 
+    case GAME_ARMINFO: 
       if (armInfo != null) {
         armInfo.draw(g);
       }
       break;
-    case 7: 
+    case GAME_SETUP: 
       drawImageRect(g, 0, 0, gameWidth, gameHeight, 1);
       String ts = "音乐: ";
       if (music) {
@@ -2744,7 +2744,7 @@ public class Win extends MCanvas implements Runnable
       drawString(g, bkstr, gameWidth - stringWidth(bkstr) - 5, gameHeight - 20, 0);
       drawString(g, "设置", 5, gameHeight - 20, 0);
       return;
-    case 1: 
+    case GAME_MAINMENU: 
       if (mainImg != null)
       {
         drawImage(g, mainImg, (gameWidth - mainImg.getWidth()) / 2, (gameHeight - mainImg.getHeight()) / 2, 0);
@@ -2775,7 +2775,7 @@ public class Win extends MCanvas implements Runnable
         }
       }
       break;
-    case -1: 
+    case GAME_MUSIC: 
       ism = "是否打开声音？";
       g.setColor(65280);
       g.setColor(16777215);
@@ -2783,7 +2783,7 @@ public class Win extends MCanvas implements Runnable
       drawString(g, "是", 5, gameHeight - fontH - 5, 0);
       drawString(g, "否", gameWidth - fontW - 5, gameHeight - fontH - 5, 0);
       break;
-    case 25: 
+    case GAME_SHOWTXT: 
       g.setColor(0);
       g.fillRect(0, 0, gameWidth, gameHeight);
       showString.draw(g, fontW * 2, gameHeight - showTxtY);
@@ -2801,14 +2801,14 @@ public class Win extends MCanvas implements Runnable
         script_state = 0;
       }
       break;
-    case 15: 
+    case GAME_STORY: 
       draw_Story(g);
       break;
     }
     // While isNotify is true, overlays, script commands and gameTimes do not advance.
     if (!isNotify())
     {
-      if (state != 29) {
+      if (state != GAME_NOTIFY) {
         Menu.drawMenuList(g);
       }
       drawSay(g);
@@ -3239,7 +3239,7 @@ public class Win extends MCanvas implements Runnable
         if (command == null || command.length() <= 0) {
             return;
         }
-        if (state != 5) {
+        if (state != GAME_LOAD) {
             // The command must be at least three characters. Its first three are the numeric ID
             // checked against speedCommand.
             String tid = command.substring(0, 3);
@@ -3269,12 +3269,12 @@ public class Win extends MCanvas implements Runnable
         while (true) {
             long startTime = System.currentTimeMillis();
             switch (state) {
-                case 2://RUN 移动过程.....
-                case 32:
+                case GAME_NORMAL://RUN 移动过程.....
+                case GAME_SCRIPTMENU:
                     // The player moves only with no dialogue and no queued script, and only in
                     // state 2. State 32 still ticks skills, levels and NPC AI.
                     if (sayList.size() == 0 && vScript.size() == 0) {
-                        if (state == 2) {
+                        if (state == GAME_NORMAL) {
                             roleMove(role[roleID]);
                         }
                     }
@@ -4052,7 +4052,7 @@ public class Win extends MCanvas implements Runnable
                 scriptRun[i] = true;
                 if (vScript != null && vScript.size() == 0) {
                     isShowScriptOK = true;
-                    if (state == 2 && role[0].fy == 0 && (role[0].drawID == 0 || role[0].drawID == 1)) {
+                    if (state == GAME_NORMAL && role[0].fy == 0 && (role[0].drawID == 0 || role[0].drawID == 1)) {
                         isShowScpriteEff = false;
                         // Only one script starts per call. The return skips the rest of the list,
                         // so later entries are checked on a later frame.
@@ -4824,7 +4824,7 @@ public class Win extends MCanvas implements Runnable
 		}
 		wordMapID=0;
 		setValue("wr",1);
-		state=9;
+		state=GAME_WORD;
 		script_state=1;
 	}
 	
@@ -4870,7 +4870,7 @@ public class Win extends MCanvas implements Runnable
 			setValue("wr",0);
 			script_state=0;
 			role[0].sayTime=0;
-			state=2;
+			state=GAME_NORMAL;
 			break;
 		}
 	}
@@ -5445,14 +5445,14 @@ public class Win extends MCanvas implements Runnable
 	public void gameStart(){
 		startGameTm=0;
 		// startGameID -1 means a new game; gameLoad uses 1.
-		state = 11;
+		state = GAME_REDLOAD;
 		startGameID=-1;
 		lockTime=5;
 	}
 	//读取存档
 	public void gameLoad(int loadID){
 		startGameTm=0;
-		state = 11;
+		state = GAME_REDLOAD;
 		startGameID=1;
 		lockTime=5;
 		this.loadID=loadID;
@@ -5469,7 +5469,7 @@ public class Win extends MCanvas implements Runnable
 		}	
 		helpInfo = new Info("帮助", help, 0, 0, gameWidth, gameHeight, 0);
 		helpInfo.oldState = state;
-		state = 17;
+		state = GAME_HELP;
 	}
 	//关于
 	public void gameAbout(){
@@ -5478,12 +5478,12 @@ public class Win extends MCanvas implements Runnable
 		about=about.replace('+','|');
 		aboutInfo = new Info("关于",about, 0, 0, gameWidth, gameHeight, 0);
 		aboutInfo.oldState = state;
-		state = 6;	
+		state = GAME_ABOUT;	
 	}
 	//设置
 	public void gameSetup(){
 		oldState=state;
-		state = 7;
+		state = GAME_SETUP;
 	}
 	//离开游戏
 	public void gameExit(){
@@ -5499,7 +5499,7 @@ public class Win extends MCanvas implements Runnable
 			powerArmMenu=new Menu(-1, -1, "需要"+useMoney+"金钱", ts, 0);
 			powerArmMenu.setShowBack(10,0);
 			powerArmMenu.oldState=state;
-			state=34;
+			state=GAME_POWERARM;
 		}else {
 			showMessage("不能强化的物品");
 		}
@@ -5508,7 +5508,7 @@ public class Win extends MCanvas implements Runnable
 	public void createArmInfo(Arm goods){
 		armInfo=new Info(goods.name, goods.getUseString(1), -1, -1, gameWidth, gameHeight, 0);
 		armInfo.oldState=state;
-		state=33;
+		state=GAME_ARMINFO;
 	}
 	//退出游戏
 	public void exitMain(int exitID){
@@ -5709,7 +5709,7 @@ public class Win extends MCanvas implements Runnable
 		buySelect.showBack = true;
 		// The current state is saved so the menu can return to it when closed.
 		buySelect.oldState = state;
-		state = 20;
+		state = GAME_GOODSBUYSELECT;
 
 	}
 	
@@ -7714,7 +7714,7 @@ public class Win extends MCanvas implements Runnable
     }
 
 	public static boolean isNotify() {
-		return state == 17 || state == 6 || state == 7 || state == 29;
+		return state == GAME_HELP || state == GAME_ABOUT || state == GAME_SETUP || state == GAME_NOTIFY;
 	}
 
 	public void initGamePic() {
@@ -7863,9 +7863,9 @@ public class Win extends MCanvas implements Runnable
 			if (stateName.equals("主界面")) {
 				gotoMainMenu();
 			} else if (stateName.equals("LOGO")) {
-				state = 0;
+				state = GAME_LOGO;
 			} else if (stateName.equals("音乐")) {
-				state = -1;
+				state = GAME_MUSIC;
 			} else if (stateName.equals("帮助")) {
 				gameHelp();
 			} else if (stateName.equals("关于")) {
@@ -7889,7 +7889,7 @@ public class Win extends MCanvas implements Runnable
 				} else {
 					save(0);
 					showMessage("保存完毕!", 10);
-					state = 2;
+					state = GAME_NORMAL;
 					systemMenu = null;
 					gameSkillMenu = null;
 					gameMenu = null;
@@ -8062,7 +8062,7 @@ public class Win extends MCanvas implements Runnable
 				// The previous state is saved on the menu before switching to state 32 and pausing
 				// the script.
 				scriptMenu.oldState = state;
-				state = 32;
+				state = GAME_SCRIPTMENU;
 				script_state = 1;
 				break;
 
@@ -9916,7 +9916,7 @@ return ((value.charAt(0) != '&'))?null:value.substring(1, value.length());
 	public void script_startLoad(String scriptFile)
 	{
 		screenName = scriptFile;
-		state = 5;
+		state = GAME_LOAD;
 		loadindex = getRandom(0,loadStr.length);
 		// Clamps the index of the random loading tip.
 		if (loadindex>=loadStr.length)
@@ -10013,11 +10013,11 @@ return ((value.charAt(0) != '&'))?null:value.substring(1, value.length());
 		showTxtY = 0;
 		script_state = 1;
 		// The current state is saved before switching to 25, unless oldState already holds 25.
-		if (oldState != 25)
+		if (oldState != GAME_SHOWTXT)
 		{
 			oldState = state;
 		}
-		state = 25;
+		state = GAME_SHOWTXT;
 	}
 
 	public static int toInt(String Value)
@@ -10219,7 +10219,7 @@ return ((value.charAt(0) != '&'))?null:value.substring(1, value.length());
 		role[0].isShadow2 = false;
 		role[0].isShadow2Num = 0;
 		role[0].fy = 0;
-		state = 2;
+		state = GAME_NORMAL;
 		doubleActTime2 = 0;
 		doubleActOff = false;
 		hpNpc = null;
@@ -10633,10 +10633,10 @@ public void showNotify()
 public void hideNotify()
 {
 // The state != 29 test keeps a second hide from overwriting the saved state with 29.
-if (XMidlet.gameWin!=null && state != 29)
+if (XMidlet.gameWin!=null && state != GAME_NOTIFY)
 {
 oldGameState = state;
-state = 29;
+state = GAME_NOTIFY;
 if (gameMusic!=null)
 {
 gameMusic.stop();
