@@ -2361,10 +2361,10 @@ public class Win extends MCanvas implements Runnable
 			if (actEffImg != null) {
 				int w = actEffImg.getWidth();
 				int h = actEffImg.getHeight();
-				drawImage(g, actEffImg, 0, 0, 0);
-				drawImage(g, actEffImg, gameWidth - w, 0, 2);
-				drawImage(g, actEffImg, 0, gameHeight - h, 1);
-				drawImage(g, actEffImg, gameWidth - w, gameHeight - h, 3);
+				drawImage(g, actEffImg, 0, 0, TRANS_NONE);
+				drawImage(g, actEffImg, gameWidth - w, 0, TRANS_MIRROR);
+				drawImage(g, actEffImg, 0, gameHeight - h, TRANS_MIRROR_ROT180);
+				drawImage(g, actEffImg, gameWidth - w, gameHeight - h, TRANS_ROT180);
 			}
 		}
 	}
@@ -2876,7 +2876,7 @@ public class Win extends MCanvas implements Runnable
       int type = ts[0];
       switch (type)
       {
-      case 0: 
+      case N_NUM: 
         StringBuffer sb = new StringBuffer();
         sb.append("-");
         sb.append(ts[3]);
@@ -2898,7 +2898,7 @@ public class Win extends MCanvas implements Runnable
           attackNumList.removeElementAt(i--);
         }
         break;
-      case 1: 
+      case N_ANI: 
         int aID = ts[6];
         // An out-of-range effect index returns from the whole method, so later entries are not
         // drawn this frame.
@@ -3330,7 +3330,7 @@ public class Win extends MCanvas implements Runnable
             if (GameMain.runDevice != 0) return;
             // Busy-yields so each frame takes at least 70 ms. A doubleActOff or pattack flag is
             // therefore cleared about 350 ms (5 frames) after it is set.
-            while (System.currentTimeMillis() - startTime < 70L) {
+            while (System.currentTimeMillis() - startTime < GAME_FPS) {
                 Thread.yield();
             }
         }
@@ -3425,11 +3425,11 @@ public class Win extends MCanvas implements Runnable
                 if (npc.scriptList != null) {
                     isRun = npcScriptRun(npc);
                 }
-                if (npc.npcType == 1 && !isRun && npc.actState != 14) {
+                if (npc.npcType == 1 && !isRun && npc.actState != Plays.STATE_READY) {
                     // Base AI runs only for type 1 NPCs with no active script, outside actions
                     // 2..27 and 14, and that can see the player.
                     if (npc.actState < 2 || npc.actState > 27) {
-                        if (npc.actState != 20) {
+                        if (npc.actState != Plays.STATE_WIND) {
                             if (npc.npcType != 1 || npc.see) {
                                 npcAiBase(npc);
                             }
@@ -3446,7 +3446,7 @@ public class Win extends MCanvas implements Runnable
         if (npcUpdata || npcUpdataNum > 0) {//标识 过程锁...
             return true;
         } else {
-            if (npc.scriptState == 1) {
+            if (npc.scriptState == SCRIPT_RUN) {
                 isRun = true;
                 if (npc.scriptList != null) {
                     // A type 1 NPC with no hp stops its script. Other types keep running
@@ -3557,7 +3557,7 @@ public class Win extends MCanvas implements Runnable
     }
 
     public void npcAttack(Plays npc) {
-        npcAttack(npc, 7);
+        npcAttack(npc, Plays.STATE_ATTACK);
     }
 
     public void npcActWay(Plays spr, int objX) {
@@ -4441,7 +4441,7 @@ public class Win extends MCanvas implements Runnable
                     // This id selects the second NPC form. Its fields are name, direction,
                     // picture, script, layer, mid, cID and isC. Missing trailing fields keep their
                     // defaults.
-                    if (npcID != 9898998) {
+                    if (npcID != INTEGERERROR) {
                         int nType = Plays.data.getValue(npcID, 1);
                         // Type 4 entries become boxes. Fields 1 to 3 are box id, item list and
                         // open id.
@@ -5137,33 +5137,33 @@ public class Win extends MCanvas implements Runnable
 			DirectGraphics dg =DirectUtils.getDirectGraphics(g);
 		
 			switch (type) {
-			case 1:
+			case TRANS_MIRROR_ROT180:
 				dg.drawImage(image, x_dest-x_src, y_dest-(image.getHeight()-height-y_src),
-						0, 16384);
+						0, UI_FLIP_VERTICAL);
 				break;
-		    case 2:
+		    case TRANS_MIRROR:
 		    	dg.drawImage(image, x_dest-(image.getWidth()-width-x_src), y_dest-y_src,
-		    			0, 8192);
+		    			0, UI_FLIP_HORIZONTAL);
 		    	break;
-		    case 3:
+		    case TRANS_ROT180:
 		    	dg.drawImage(image, x_dest-(image.getWidth()-width-x_src), y_dest-(image.getHeight()-height-y_src),
-		    			0, 180);
+		    			0, UI_RATATE_180);
 		    	break;
-		    case 4:
+		    case TRANS_MIRROR_ROT270:
 		    	dg.drawImage(image, x_dest-y_src, y_dest-x_src,
-		    			0, 8462);
+		    			0, UI_FLIP_HORIZONTAL | UI_RATATE_270);
 		    	break;
-		    case 5:
+		    case TRANS_ROT90:
 		    	dg.drawImage(image, x_dest-(image.getHeight()-height-y_src), y_dest-x_src,
-		    			0, 270);
+		    			0, UI_RATATE_270);
 		    	break;
-		    case 6:
+		    case TRANS_ROT270:
 		    	dg.drawImage(image, x_dest-y_src, y_dest-(image.getWidth()-width-x_src),
-		    			0, 90);
+		    			0, UI_RATATE_90);
 		    	break;
-		    case 7:
+		    case TRANS_MIRROR_ROT90:
 		    	dg.drawImage(image, x_dest-(image.getHeight()-height-y_src), y_dest-(image.getWidth()-width-x_src),
-		    			0, 8282);
+		    			0, UI_FLIP_HORIZONTAL | UI_RATATE_90);
 		    	break;
 			default:
 				dg.drawImage(image, x_dest-x_src, y_dest-y_src, 0, 0);
@@ -6025,7 +6025,7 @@ public class Win extends MCanvas implements Runnable
 				// "/1234.s" gives "123". Files whose value matches the excluded number are not
 				// recorded as current.
 				String ts = sFile.substring(1, index-1);
-				if(toInt(ts)!=9898998)
+				if(toInt(ts)!=INTEGERERROR)
 					currentScriptFile = sFile;
 			}
 			loadScript("/script"+sFile);
@@ -6112,7 +6112,7 @@ public class Win extends MCanvas implements Runnable
                 } else {
                     String nameID = getStringParam(command, 1);
                     int sayID = toInt(nameID);
-                    if (sayID == 9898998) {
+                    if (sayID == INTEGERERROR) {
                         sayName = nameID;
                         sayID = 0;
                     }
@@ -6376,7 +6376,7 @@ public class Win extends MCanvas implements Runnable
                 int excepID = toInt(excepStr);
                 // A name that reads as 9898998 is looked up through ExcepState.data.getIndex. An
                 // empty or null name becomes -1.
-                if (excepID == 9898998) {
+                if (excepID == INTEGERERROR) {
                     excepID = ExcepState.data.getIndex(excepStr);
                 }
                 if (excepStr == null || excepStr.equals("")) {
@@ -6396,7 +6396,7 @@ public class Win extends MCanvas implements Runnable
                 int exTime = getIntParam(command, 2, npc);
                 // A name that reads as 9898998 is looked up in ExcepState.data. An empty or null
                 // name is passed as -1.
-                if (exID == 9898998) {
+                if (exID == INTEGERERROR) {
                     exID = ExcepState.data.getIndex(exName);
                 }
                 if (exName == null || exName.equals("")) {
@@ -6442,7 +6442,7 @@ public class Win extends MCanvas implements Runnable
                     if (ifParamNum > 1) {
                         andro = getIntParam(command, ifParamNum, npc);
                         // A mode read as 9898998 falls back to mode 0.
-                        if (andro == 9898998) {
+                        if (andro == INTEGERERROR) {
                             andro = 0;
                         }
                     }
@@ -6514,7 +6514,7 @@ public class Win extends MCanvas implements Runnable
                     andro = 0;
                     if (ifParamNum > 1) {
                         andro = getIntParam(command, ifParamNum, npc);
-                        if (andro == 9898998) {
+                        if (andro == INTEGERERROR) {
                             andro = 0;
                         }
                     }
@@ -7399,7 +7399,7 @@ public class Win extends MCanvas implements Runnable
 
                 String excepStr = getStringParam(command, 1);
                 int excepID = toInt(excepStr);
-                if (excepID == 9898998) {
+                if (excepID == INTEGERERROR) {
                     excepID = ExcepState.data.getIndex(excepStr);
                 }
                 // An empty or null name leaves the attack unchanged.
@@ -7809,7 +7809,7 @@ public class Win extends MCanvas implements Runnable
 		// With a single parameter the mode stays 0 and that one expression decides the result.
 		if (ifParamNum > 1) {
 			andro = getIntParam(command, ifParamNum, npc);
-			if (andro == 9898998) {
+			if (andro == INTEGERERROR) {
 				andro = 0;
 			}
 		}
@@ -7845,7 +7845,7 @@ public class Win extends MCanvas implements Runnable
 		// Numeric text is used directly as the ID, and otherwise the name is looked up. Null or
 		// empty text gives -1.
 		int excepID = toInt(excepStr);
-		if (excepID == 9898998) {
+		if (excepID == INTEGERERROR) {
 			excepID = ExcepState.data.getIndex(excepStr);
 		}
 		if (excepStr == null || excepStr.equals("")) {
@@ -8476,7 +8476,7 @@ public class Win extends MCanvas implements Runnable
 				exValue = express.substring(opPos + 1, express.length());
 
 				vValue = toInt(exValue);
-				if (vValue == 9898998) {
+				if (vValue == INTEGERERROR) {
 					if (isScriptValue(exValue)) {
 						vValue = Win.getValue(exValue);
 					} else if ((exValue = isScriptExValue(exValue)) != null) {
@@ -8576,7 +8576,7 @@ public class Win extends MCanvas implements Runnable
 
 		if (ts.length > 1) {
 			exValue = toInt(ts[1]);
-			if (exValue == 9898998) {
+			if (exValue == INTEGERERROR) {
 				exValue = getScriptParanIntValue(ts[1], npc);
 			}
 		}
@@ -8679,7 +8679,7 @@ public class Win extends MCanvas implements Runnable
     public static int getStringParamExV(String exName, Plays npc, int setValue, int type) {
         // 9898998 is what a read returns when the name matches nothing or a null guard skips the
         // field.
-        int value = 9898998;
+        int value = INTEGERERROR;
         // Type 0, held in SET, is the read path and type 1, held in GET, is the write path, as the
         // javadoc states. Every branch below tests SET == type before reading.
         final int SET = 0;
@@ -9567,7 +9567,7 @@ public class Win extends MCanvas implements Runnable
                     int N1 = Win.toInt(exName.substring(5, 6));
                     int N2 = Win.toInt(exName.substring(6, 7));
                     // A toInt result of 9898998 counts as not a digit and leaves value unchanged.
-                    if (N1 != 9898998 && N2 != 9898998 && SET == type) {
+                    if (N1 != INTEGERERROR && N2 != INTEGERERROR && SET == type) {
                         switch (N1) {
                             case 0: {
                                 if (Win.saveOK[N2]) {
@@ -9592,9 +9592,9 @@ public class Win extends MCanvas implements Runnable
                             case 4: {
                                 Win.timeDate.setTime(Win.saveTim[N2]);
                                 Win.timeCal.setTime(Win.timeDate);
-                                int intHour = Win.timeCal.get(11);
-                                int intMinute = Win.timeCal.get(12);
-                                int intSecond = Win.timeCal.get(13);
+                                int intHour = Win.timeCal.get(Calendar.HOUR_OF_DAY);
+                                int intMinute = Win.timeCal.get(Calendar.MINUTE);
+                                int intSecond = Win.timeCal.get(Calendar.SECOND);
                                 // Packs hour of day, minute and second one per byte: 14:05:09
                                 // gives 14 * 65536 + 5 * 256 + 9 = 918793.
                                 value = (intHour & 255) << 16 | (intMinute & 255) << 8 | intSecond & 255;
@@ -9868,7 +9868,7 @@ public class Win extends MCanvas implements Runnable
 			toValue = toInt(ParamStr);
 			// toInt returns 9898998 when the text is not a number, so only then is the parameter
 			// looked up as a script variable, and after that as an '&' value.
-			if (toValue == 9898998)
+			if (toValue == INTEGERERROR)
 			{
 				if (isScriptValue(ParamStr))
 				{
@@ -10029,7 +10029,7 @@ return ((value.charAt(0) != '&'))?null:value.substring(1, value.length());
 		{
 			return toValue;
 		}
-		toValue = 9898998;
+		toValue = INTEGERERROR;
 		try {
 			toValue = Integer.valueOf(Value).intValue();
 		} catch (Exception e) {
