@@ -1580,8 +1580,7 @@ public class Win extends MCanvas implements Runnable
 			xy = getStrings(txy[i], '+');
 			x = toInt(xy[0]);
 			y = toInt(xy[1]);
-			int[] ta = new int[] { x, y };
-			p.moveXYList.addElement(ta);
+			p.moveXYList.addElement(new int[] { x, y });
 		}
 	}
 
@@ -2242,8 +2241,7 @@ public class Win extends MCanvas implements Runnable
 			int armID = armList[i];
 			ts[i] = Arm.data.ArmTxt[0][armID];
 		}
-		Menu armMenu=new Menu(0,0,null,ts,0);
-		return armMenu;
+		return new Menu(0,0,null,ts,0);
 	}
 	/**
 	 * The number of non-null arrays sets how many fields make up one record. With two arrays,
@@ -3242,8 +3240,7 @@ public class Win extends MCanvas implements Runnable
         if (state != GAME_LOAD) {
             // The command must be at least three characters. Its first three are the numeric ID
             // checked against speedCommand.
-            String tid = command.substring(0, 3);
-            int runID = toInt(tid);
+            int runID = toInt(command.substring(0, 3));
             boolean speedCom = isSpeedComand(runID);
             // Speed commands chain within one tick. Execution continues until a command that is
             // not a speed command has run, or the pointer leaves vScript.
@@ -3251,8 +3248,7 @@ public class Win extends MCanvas implements Runnable
                 if (scriptPoint >= 0 && scriptPoint < vScript.size()) {
                     String command1 = (String) vScript.elementAt(scriptPoint);
                     runCommand(command1, null);
-                    int runID1 = toInt(command1.substring(0, 3));
-                    speedCom = isSpeedComand(runID1);
+                    speedCom = isSpeedComand(toInt(command1.substring(0, 3)));
                 } else {
                     speedCom = false;//过程 自动中止_;
                 }
@@ -3459,8 +3455,7 @@ public class Win extends MCanvas implements Runnable
                                 npcRunCommand(npc, command);
                                 npc.scriptPointToNext();
 
-                                String tid = command.substring(0, 3);
-                                int runID = toInt(tid);
+                                int runID = toInt(command.substring(0, 3));
                                 boolean speedCom = isSpeedComand(runID);
                                 while (speedCom) {
                                     if (npc.scriptPoint >= 0 && npc.scriptPoint < npc.scriptList.length) {
@@ -3702,9 +3697,8 @@ public class Win extends MCanvas implements Runnable
     }
 
     public void mapMove(Plays ply, int dir) {
-        int moveWay = dir;
         int steep = ply.getSpeed();
-        switch (moveWay) {
+        switch (dir) {
             // Directions: 0 down, 1 up, 2 right, 3 left. The map offset moves opposite to the
             // role's map position, so the role stays at the same screen spot.
             case 0://下
@@ -3873,8 +3867,7 @@ public class Win extends MCanvas implements Runnable
                 }
             }
         }
-        String txt = new String(tc);
-        return txt;
+        return new String(tc);
     }
 
     public static String[] getStringColorTxt(String txt, int width) {
@@ -3883,8 +3876,7 @@ public class Win extends MCanvas implements Runnable
             // Strips '{', '}' and tab, so a literal tab in the text is removed too.
             string = sayReset(string, keywordTga[i]);
         }
-        String[] t = getStrings(string, width);
-        return t;
+        return getStrings(string, width);
     }
 
     public static String getStringColorTxt(String txt) {
@@ -4358,8 +4350,7 @@ public class Win extends MCanvas implements Runnable
         killSkillNum = killNpcNum = 0;
         // The text between the first character and the first '.' is parsed as the minimap id. For
         // example, "/12.map" gives 12.
-        final String tmpid = mapFile.substring(1, mapFile.indexOf("."));
-        curLitmapID = toInt(tmpid);
+        curLitmapID = toInt(mapFile.substring(1, mapFile.indexOf(".")));
         showGo = false;
         if (role[0] != null) {
             role[0].show = true;
@@ -4901,13 +4892,10 @@ public class Win extends MCanvas implements Runnable
 	public static boolean checkNpcMove(int mx,int my,int speed,int dir){
 		
 		boolean move=true;
-		int tx;
-		int ty;
 		switch(dir){
 		case 0://向下移动
 			for(int i=0;i<speed+1;i++){
-				tx=mx;ty=my+i;
-				if(mapChack(tx, ty)
+				if(mapChack(mx, my+i)
 					||my+speed>mapWidth*cellHeight-10){
 					move=false;
 					break;
@@ -4920,8 +4908,7 @@ public class Win extends MCanvas implements Runnable
 			break;
 		case 1://向上移动
 			for(int i=0;i<speed+1;i++){
-				tx=mx;ty=my-i;
-				if(mapChack(tx, ty)
+				if(mapChack(mx, my-i)
 					||my-speed<0){
 					move=false;
 					break;
@@ -4934,8 +4921,7 @@ public class Win extends MCanvas implements Runnable
 			break;
 		case 2://向右移动
 			for(int i=0;i<speed+1;i++){
-				tx=mx+i;ty=my;
-				if(mapChack(tx, ty)
+				if(mapChack(mx+i, my)
 					||mx+speed+4>mapHeight*cellWidth){
 					move=false;
 					break;
@@ -4948,8 +4934,7 @@ public class Win extends MCanvas implements Runnable
 			break;
 		case 3://向左移动
 			for(int i=0;i<speed+1;i++){
-				tx=mx-i;ty=my;
-				if(mapChack(tx, ty)
+				if(mapChack(mx-i, my)
 					||mx-speed<4){
 					move=false;
 					break;
@@ -5782,8 +5767,7 @@ public class Win extends MCanvas implements Runnable
 		}
 		Arm[] goodAll = new Arm[tv.size()];
 		for(int i=0; i<tv.size();i++ ){
-			Arm  goods = (Arm)tv.elementAt(i);
-			goodAll[i] = goods;
+			goodAll[i] = (Arm)tv.elementAt(i);
 		}
 		return goodAll;
 	}
@@ -5981,7 +5965,7 @@ public class Win extends MCanvas implements Runnable
 			cmb.releaseRes();
 			cmb.op=false;
 		}
-		role[roleID].y = ((Plays)role[roleID]).x = role[roleID].mapy = role[roleID].mapx = 0;
+		role[roleID].y = role[roleID].x = role[roleID].mapy = role[roleID].mapx = 0;
 		if(type==0){
 			mx *= cellWidth; my *= cellHeight;
 			mx += cellWidth / 2;
@@ -6069,8 +6053,7 @@ public class Win extends MCanvas implements Runnable
         // Every command must be at least three characters long, or substring throws
         // StringIndexOutOfBoundsException. The same holds for every line scanned when a condition
         // block is skipped.
-        String tid = command.substring(0, 3);
-        int runID = toInt(tid);
+        int runID = toInt(command.substring(0, 3));
         switch (runID) {
             case 0:
             case 60:
@@ -6849,8 +6832,7 @@ public class Win extends MCanvas implements Runnable
                 break;
 
             case 75:
-                int num = getSpriteNum(getIntParam(command, 1, npc));
-                setValue("npcnum", num);
+                setValue("npcnum", getSpriteNum(getIntParam(command, 1, npc)));
                 break;
 
             case 76:
@@ -9549,13 +9531,11 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 221288: {
-                Skill sks;
                 if (SET != type) break;
                 // Builds a Skill only for an index inside skillLevel; otherwise the read leaves
                 // value unchanged.
                 if (Win.isArrayOut(Menu.selectSkillIndex, Win.skillLevel)) break;
-                sks = new Skill(Menu.selectSkillIndex);
-                value = sks.levelUP;
+                value = new Skill(Menu.selectSkillIndex).levelUP;
                 break;
             }
             default: {
