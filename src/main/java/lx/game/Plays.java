@@ -1950,7 +1950,7 @@ public class Plays extends Animation {
             if (this.hp <= 0) {
                 if (this.npcID == 0 && this.hp < (this.maxHp * 25 / 100)) {
 
-                    XMidlet.gameWin.amdUseGood(0);
+                    XMidlet.gameWin.autoUseGood(0);
                 }
                 XMidlet.gameWin.killNpc(this);
             }

@@ -140,7 +140,7 @@ public class Skill extends Animation{
 								}else{
 									Win.mMsg.addMessage("MP不足!", 0xff0000);
 									Win.role[0].fxTimeNum = 4;
-									XMidlet.gameWin.amdUseGood(0x01);
+									XMidlet.gameWin.autoUseGood(0x01);
 								}
 							}else{
 								Win.role[0].fxTimeNum = 4;

@@ -2258,31 +2258,31 @@ public class Win extends MCanvas implements Runnable
 		} else if (str4 == null) {
 			strNum = 3;
 		}
-		int getx = 0;
-		int endx = 0;
+		int fieldIndex = 0;
+		int fieldStart = 0;
 		int index = 0;
 		for (int i = 0; i < srcStr.length(); i++) {
 			if (srcStr.charAt(i) == keyword) {
-				switch (getx) {
+				switch (fieldIndex) {
 				case 0:
-					str1[index] = new String(srcStr.substring(endx, i));
+					str1[index] = new String(srcStr.substring(fieldStart, i));
 					break;
 				case 1:
-					str2[index] = new String(srcStr.substring(endx, i));
+					str2[index] = new String(srcStr.substring(fieldStart, i));
 					break;
 				case 2:
-					str3[index] = new String(srcStr.substring(endx, i));
+					str3[index] = new String(srcStr.substring(fieldStart, i));
 					break;
 				case 3:
-					str4[index] = new String(srcStr.substring(endx, i));
+					str4[index] = new String(srcStr.substring(fieldStart, i));
 					break;
 				}
-				getx++;
-				if (getx >= strNum) {
-					getx = 0;
+				fieldIndex++;
+				if (fieldIndex >= strNum) {
+					fieldIndex = 0;
 					index++;
 				}
-				endx = i + 1;
+				fieldStart = i + 1;
 			}
 		}
 	}
@@ -2395,7 +2395,7 @@ public class Win extends MCanvas implements Runnable
     // The clip is first widened 40 pixels below the game area so that strip is also cleared to
     // black, then narrowed back so no scene drawing spills into it.
     g.setClip(0, 0, gameWidth, gameHeight);
-    String ism;
+    String musicPrompt;
     switch (state)
     {
     case GAME_WORD: 
@@ -2404,8 +2404,8 @@ public class Win extends MCanvas implements Runnable
       }
       break;
     case GAME_NOTIFY: 
-      String nn = "触摸屏幕返回";
-      drawString(g, nn, (gameWidth - stringWidth(nn)) / 2, gameHeight / 2, 0);
+      String notifyText = "触摸屏幕返回";
+      drawString(g, notifyText, (gameWidth - stringWidth(notifyText)) / 2, gameHeight / 2, 0);
       break;
     case GAME_NORMAL: 
     case GAME_SYSTEMMENU: 
@@ -2429,7 +2429,7 @@ public class Win extends MCanvas implements Runnable
         runGame();
       }
       effBlack(g);
-      int showNpcMaxX = 99999;
+      int nearestNpcDx = 99999;
       for (int i = 0; i < vSprite.size(); i++)
       {
         Animation an = (Animation)vSprite.elementAt(i);
@@ -2485,9 +2485,9 @@ public class Win extends MCanvas implements Runnable
               if (pal.npcType == 1)
               {
                 int xsize = abs(pal.mapx - role[0].mapx);
-                if (xsize < showNpcMaxX)
+                if (xsize < nearestNpcDx)
                 {
-                  showNpcMaxX = xsize;
+                  nearestNpcDx = xsize;
                   showNpcHandX = pal.mapx;
                   showNpcHandY = pal.mapy;
                 }
@@ -2774,10 +2774,10 @@ public class Win extends MCanvas implements Runnable
       }
       break;
     case GAME_MUSIC: 
-      ism = "是否打开声音？";
+      musicPrompt = "是否打开声音？";
       g.setColor(65280);
       g.setColor(16777215);
-      drawString(g, ism, (gameWidth - stringWidth(ism)) / 2, gameHeight / 2, 0);
+      drawString(g, musicPrompt, (gameWidth - stringWidth(musicPrompt)) / 2, gameHeight / 2, 0);
       drawString(g, "是", 5, gameHeight - fontH - 5, 0);
       drawString(g, "否", gameWidth - fontW - 5, gameHeight - fontH - 5, 0);
       break;
@@ -3246,9 +3246,9 @@ public class Win extends MCanvas implements Runnable
             // not a speed command has run, or the pointer leaves vScript.
             while (speedCom) {
                 if (scriptPoint >= 0 && scriptPoint < vScript.size()) {
-                    String command1 = (String) vScript.elementAt(scriptPoint);
-                    runCommand(command1, null);
-                    speedCom = isSpeedComand(toInt(command1.substring(0, 3)));
+                    String nextCommand = (String) vScript.elementAt(scriptPoint);
+                    runCommand(nextCommand, null);
+                    speedCom = isSpeedComand(toInt(nextCommand.substring(0, 3)));
                 } else {
                     speedCom = false;//过程 自动中止_;
                 }
@@ -3788,9 +3788,9 @@ public class Win extends MCanvas implements Runnable
 
 
 
-    public static void drawStringRect(Graphics g, String s, int x, int y, int bgColor, int frontColor) {
+    public static void drawStringRect(Graphics g, String s, int x, int y, int color, int frontColor) {
         if (s != null) {
-            g.setColor(bgColor);
+            g.setColor(color);
             drawString(g, s, x, y, 0);
         }
     }
@@ -3979,15 +3979,15 @@ public class Win extends MCanvas implements Runnable
     public static void drawColorLine(Graphics g, int rx, int ry, int rw, int rh) {
         // The frame sits one pixel outside (rx, ry). The top and right edges use one colour and
         // the left and bottom another.
-        int i = rx - 1;
-        int ch = ry - 1;
+        int left = rx - 1;
+        int top = ry - 1;
         g.setColor(2891093);
-        g.drawLine(i, ch, i + rw, ch);
-        g.drawLine(i + rw, ch, i + rw, ch + rh);//右
+        g.drawLine(left, top, left + rw, top);
+        g.drawLine(left + rw, top, left + rw, top + rh);//右
 
         g.setColor(11772386);
-        g.drawLine(i, ch + 1, i, ch + rh);
-        g.drawLine(i, ch + rh, i + rw, ch + rh);//下
+        g.drawLine(left, top + 1, left, top + rh);
+        g.drawLine(left, top + rh, left + rw, top + rh);//下
     }
 
     /**
@@ -4710,8 +4710,8 @@ public class Win extends MCanvas implements Runnable
     /**
      * Only entries with tp 0 are treated as Plays. Null entries are skipped.
      */
-    public static int getSpriteNum(int SpriteID) {
-        int scriptNum = 0;
+    public static int getSpriteNum(int npcType) {
+        int count = 0;
         Plays p;
         Animation s;
         for (int i = 0; i < vSprite.size(); i++) {
@@ -4723,11 +4723,11 @@ public class Win extends MCanvas implements Runnable
                 continue;
             }
             p = (Plays) s;
-            if (p.npcType == SpriteID) {
-                scriptNum++;
+            if (p.npcType == npcType) {
+                count++;
             }
         }
-        return scriptNum;
+        return count;
     }
 
     /**
@@ -5049,9 +5049,9 @@ public class Win extends MCanvas implements Runnable
 		
 		int tw=width;
 		int th=height;
-		boolean flipType=transWH(type);
+		boolean keepsSize=transWH(type);
 		
-		if(flipType){
+		if(keepsSize){
 			if(r!=null){
 				if(tx+tw>r.x+r.w){
 					tw=tw-( tx + tw-(r.x+r.w));
@@ -5546,8 +5546,8 @@ public class Win extends MCanvas implements Runnable
 				if(gameTimes % 1 == 0){
 					int tx = getRandom(-20, gameWidth-20);
 					int ty = -30;
-					int vx = getRandom(2, 10);
-					int eff[] = {tx, ty, vx };
+					int speed = getRandom(2, 10);
+					int eff[] = {tx, ty, speed };
 					screenEffect.addElement( eff );
 				}
 				for(int i=0; i<screenEffect.size(); i++){
@@ -5573,8 +5573,8 @@ public class Win extends MCanvas implements Runnable
 				if(gameTimes % 4 == 0){
 					int tx = getRandom(-20, gameWidth-20);
 					int ty = gameHeight + 30;
-					int vx = getRandom(2, 10);
-					int eff[] = {tx, ty, vx };
+					int speed = getRandom(2, 10);
+					int eff[] = {tx, ty, speed };
 					screenEffect.addElement( eff );
 				}
 				for(int i=0; i<screenEffect.size(); i++){
@@ -5664,7 +5664,7 @@ public class Win extends MCanvas implements Runnable
 	 * Only the first matching item in list order is used per call. The loop stops right after a
 	 * removal, so the shifted index is never read.
 	 */
-	public void amdUseGood(int type){
+	public void autoUseGood(int type){
 		if(vGoods==null)return;
 		for(int i=0; i<vGoods.size(); i++){
     		Arm goods = (Arm)vGoods.elementAt(i);
@@ -6229,12 +6229,12 @@ public class Win extends MCanvas implements Runnable
                 // A negative action id plays with moveAnimationPlay set, using the absolute value
                 // as the action. Example: -7 plays action 7. The lines above reset movement and
                 // flight state and restore mapyFightH to 20 before setAction.
-                int aaaID = getIntParam(command, 1, npc);
-                if (aaaID < 0) {
+                int actionID = getIntParam(command, 1, npc);
+                if (actionID < 0) {
                     npc.moveAnimationPlay = true;
                 }
-                aaaID = abs(aaaID);
-                npc.setAction(aaaID, getIntParam(command, 2, npc), getIntParam(command, 3, npc), getBooleanParam(command, 4), getBooleanParam(command, 5), getIntParam(command, 6, npc), getIntParam(command, 7, npc), getIntParam(command, 8, npc), getIntParam(command, 9, npc));
+                actionID = abs(actionID);
+                npc.setAction(actionID, getIntParam(command, 2, npc), getIntParam(command, 3, npc), getBooleanParam(command, 4), getBooleanParam(command, 5), getIntParam(command, 6, npc), getIntParam(command, 7, npc), getIntParam(command, 8, npc), getIntParam(command, 9, npc));
                 break;
 
             case 106:
@@ -6281,7 +6281,7 @@ public class Win extends MCanvas implements Runnable
                 }
                 Animation an;
                 Plays pal;
-                int i1, i2;
+                int dx, dy;
                 for (int i = 0; i < vSprite.size(); i++) {
                     an = (Animation) vSprite.elementAt(i);
                     if (an == null || an.tp == 0) {
@@ -6292,8 +6292,8 @@ public class Win extends MCanvas implements Runnable
                     if (npc.equals(pal)) {
                         continue;
                     }
-                    i1 = pal.mapx - npc.mapx;
-                    i2 = pal.mapy - npc.mapy;
+                    dx = pal.mapx - npc.mapx;
+                    dy = pal.mapy - npc.mapy;
                 }
                 break;
 
@@ -7037,12 +7037,12 @@ public class Win extends MCanvas implements Runnable
                 break;
 
             case 135:
-                int ifParamNum2 = getScriptParamNum(command);
+                int logoCount = getScriptParamNum(command);
                 // The logo array is replaced on every call, and zero parameters leave it empty.
                 // Each name loads "/" + name + ".png".
-                logo = new Image[ifParamNum2];
-                if (ifParamNum2 > 0) {
-                    for (int i = 0; i < ifParamNum2; i++) {
+                logo = new Image[logoCount];
+                if (logoCount > 0) {
+                    for (int i = 0; i < logoCount; i++) {
                         String pngName = getStringParam(command, i + 1);
                         logo[i] = loadImage("/" + pngName + ".png");
                     }
@@ -7050,10 +7050,10 @@ public class Win extends MCanvas implements Runnable
                 break;
 
             case 173:
-                int ifParamNum25 = getScriptParamNum(command);
-                logoColor = new int[ifParamNum25];
-                if (ifParamNum25 > 0) {
-                    for (int i = 0; i < ifParamNum25; i++) {
+                int colorCount = getScriptParamNum(command);
+                logoColor = new int[colorCount];
+                if (colorCount > 0) {
+                    for (int i = 0; i < colorCount; i++) {
                         String rcolor = getStringParam(command, i + 1);
                         // Colours are hex with no prefix: "ff0000" gives 16711680. Non-hex text
                         // throws NumberFormatException.
@@ -7583,9 +7583,9 @@ public class Win extends MCanvas implements Runnable
                     return;
                 }
                 int[] tmID = (int[]) Mission.vMission.elementAt(selectMID);
-                int seed = Mission.getMissionBound(tmID[0]);
+                int rewardMoney = Mission.getMissionBound(tmID[0]);
                 // A bound of -1 leaves the mission untouched.
-                if (seed != -1) {
+                if (rewardMoney != -1) {
 
                     // A full bag stops before the mission is removed, so the mission stays in the
                     // list.
@@ -8107,9 +8107,9 @@ public class Win extends MCanvas implements Runnable
 	}
 
 	public void script_npcShow(int nID, boolean show) {
-		Plays pay = getSprite(nID);
-		if (pay != null) {
-			pay.show = show;
+		Plays npc = getSprite(nID);
+		if (npc != null) {
+			npc.show = show;
 		}
 
 	}
@@ -8349,7 +8349,7 @@ public class Win extends MCanvas implements Runnable
 
 
 	public boolean script_checkMoney(int num) {
-		boolean z = true;
+		boolean result = true;
 
 		if (money >= num) {
 			// The outcome is also written to the script variable "money" as 1 or 0, so scripts can
@@ -8358,9 +8358,9 @@ public class Win extends MCanvas implements Runnable
 
 		} else {
 			setValue("money", 0);
-			z = false;
+			result = false;
 		}
-		return z;
+		return result;
 	}
 
 	/**
@@ -8420,7 +8420,7 @@ public class Win extends MCanvas implements Runnable
 
 		String
 		vName, exValue;
-		boolean z = false;
+		boolean result = false;
 
 		// These counters advance on every call, including calls with an empty expression, which
 		// then return false.
@@ -8474,29 +8474,29 @@ public class Win extends MCanvas implements Runnable
 					switch (oprea) {
 						case 0:
 							if (sValue < vValue) {
-								z = true;
+								result = true;
 							}
 							break;
 						case 1:
 							if (sValue == vValue) {
-								z = true;
+								result = true;
 							}
 							break;
 						case 2:
 							if (sValue > vValue) {
-								z = true;
+								result = true;
 							}
 							break;
 						case 3:
 							if (sValue != vValue) {
-								z = true;
+								result = true;
 							}
 							break;
 						default:
-							z = true;
+							result = true;
 							break;
 					}
-					return z;
+					return result;
 				}
 			}
 		}
@@ -8526,7 +8526,7 @@ public class Win extends MCanvas implements Runnable
 	public static int getScriptExValue(String exNameEx, Plays npc) {
 		int
 		exValue, value,
-		valueNum = -1,
+		opPos = -1,
 		opIndex = -1,
 
 		i;
@@ -8536,8 +8536,8 @@ public class Win extends MCanvas implements Runnable
 		// The split happens at the first entry of op found in the text, in list order. Without an
 		// operator the default branch adds 0, so the named value comes back unchanged.
 		for (i = 0; i < op.length; i++) {
-			valueNum = exNameEx.indexOf(op[i]);
-			if (valueNum != -1) {
+			opPos = exNameEx.indexOf(op[i]);
+			if (opPos != -1) {
 				opIndex = i;
 				break;
 			}
@@ -8545,7 +8545,7 @@ public class Win extends MCanvas implements Runnable
 
 		if (opIndex >= 0) {
 			ts = new String[]{
-					exNameEx.substring(0, valueNum), exNameEx.substring(valueNum + 1, exNameEx.length())
+					exNameEx.substring(0, opPos), exNameEx.substring(opPos + 1, exNameEx.length())
 			};
 		} else {
 			ts = new String[]{
@@ -8662,32 +8662,32 @@ public class Win extends MCanvas implements Runnable
         // 9898998 is what a read returns when the name matches nothing or a null guard skips the
         // field.
         int value = INTEGERERROR;
-        // Type 0, held in SET, is the read path and type 1, held in GET, is the write path, as the
-        // javadoc states. Every branch below tests SET == type before reading.
-        final int SET = 0;
-        final int GET = 1;
+        // Type 0, held in READ, is the read path and type 1, held in WRITE, is the write path, as the
+        // javadoc states. Every branch below tests READ == type before reading.
+        final int READ = 0;
+        final int WRITE = 1;
         // On a write the incoming setValue becomes the result, so writing to an unknown or
         // read-only name returns setValue unchanged.
-        if (GET == type) {
+        if (WRITE == type) {
             value = setValue;
         }
         // An empty exName throws at charAt(0). Example: "ab" sums to 97 + 97 + 98 = 292.
-        int command = exName.charAt(0);
+        int nameSum = exName.charAt(0);
         int i;
         for (i = 0; i < exName.length(); i++) {
-            command += exName.charAt(i);
+            nameSum += exName.charAt(i);
         }
         // Names with equal sums, such as anagrams sharing a first character, reach the same entry.
         // Where two sums share one body, more than one name reaches the same field. Read-only
         // entries leave value untouched on a write.
-        switch (command) {
+        switch (nameSum) {
             // Sums 208 to 211 read or write link slots 0 to 3 of the current menu item; without an
             // item they leave value untouched.
             case 208: {
                 if (null != npc && null != npc.menu) {
                     MenuItem mu = npc.frame[npc.frameID].getMenuItem(npc.menu.pointID);
                     if (mu != null) {
-                        if (SET == type) {
+                        if (READ == type) {
                             value = mu.link[0];
                             break;
                         }
@@ -8700,7 +8700,7 @@ public class Win extends MCanvas implements Runnable
                 if (null != npc && null != npc.menu) {
                     MenuItem mu = npc.frame[npc.frameID].getMenuItem(npc.menu.pointID);
                     if (mu != null) {
-                        if (SET == type) {
+                        if (READ == type) {
                             value = mu.link[1];
                             break;
                         }
@@ -8713,7 +8713,7 @@ public class Win extends MCanvas implements Runnable
                 if (null != npc && null != npc.menu) {
                     MenuItem mu = npc.frame[npc.frameID].getMenuItem(npc.menu.pointID);
                     if (mu != null) {
-                        if (SET == type) {
+                        if (READ == type) {
                             value = mu.link[2];
                             break;
                         }
@@ -8726,7 +8726,7 @@ public class Win extends MCanvas implements Runnable
                 if (null != npc && null != npc.menu) {
                     MenuItem mu = npc.frame[npc.frameID].getMenuItem(npc.menu.pointID);
                     if (mu != null) {
-                        if (SET == type) {
+                        if (READ == type) {
                             value = mu.link[3];
                             break;
                         }
@@ -8737,7 +8737,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 318: {
                 if (null != npc && null != npc.menu) {
-                    if (SET == type) {
+                    if (READ == type) {
                         value = npc.menu.pointID;
                         break;
                     }
@@ -8750,7 +8750,7 @@ public class Win extends MCanvas implements Runnable
             // non-null, and maxHp must be nonzero for a read.
             case 320:
             case 107087: {
-                if (SET == type) {
+                if (READ == type) {
                     value = npc.hp * 100 / npc.maxHp;
                     break;
                 }
@@ -8759,7 +8759,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 329: {
                 if (null == npc) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = npc.tmpSA;
                     break;
                 }
@@ -8768,7 +8768,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 330: {
                 if (null == npc) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = npc.tmpSB;
                     break;
                 }
@@ -8777,7 +8777,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 331: {
                 if (null == npc) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = npc.tmpSC;
                     break;
                 }
@@ -8786,7 +8786,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 340: {
                 if (null == npc) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = npc.mapx;
                     break;
                 }
@@ -8795,7 +8795,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 341: {
                 if (null == npc) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = npc.mapy;
                     break;
                 }
@@ -8804,7 +8804,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 342: {
                 if (null == npc) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = npc.objx;
                     break;
                 }
@@ -8813,7 +8813,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 343: {
                 if (null == npc) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = npc.objy;
                     break;
                 }
@@ -8822,7 +8822,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 348: {
                 if (role != null && role[0] != null) {
-                    if (SET == type) {
+                    if (READ == type) {
                         value = role[0].mapx;
                         break;
                     }
@@ -8832,7 +8832,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 349: {
                 if (role != null && role[0] != null) {
-                    if (SET == type) {
+                    if (READ == type) {
                         value = role[0].mapy;
                         break;
                     }
@@ -8842,7 +8842,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 392: {
                 if (null == npc) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = npc.objx2;
                     break;
                 }
@@ -8851,7 +8851,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 393: {
                 if (null == npc) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = npc.objy2;
                     break;
                 }
@@ -8860,7 +8860,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 403: {
                 if (null == role[0]) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = role[0].defineP;
                     break;
                 }
@@ -8869,7 +8869,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 411: {
                 if (null == role[0]) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = role[0].dod;
                     break;
                 }
@@ -8878,7 +8878,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 417: {
                 if (null == role[0]) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = role[0].attackP;
                     break;
                 }
@@ -8887,7 +8887,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 419: {
                 if (null == npc) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = npc.dir_lr;
                     break;
                 }
@@ -8898,7 +8898,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 429: {
                 if (null == role[0]) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = role[0].hit;
                     break;
                 }
@@ -8907,7 +8907,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 434: {
                 if (null == role[0]) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = role[0].exp;
                     break;
                 }
@@ -8916,7 +8916,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 444: {
                 if (null == role[0]) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = role[0].hp;
                     break;
                 }
@@ -8924,7 +8924,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 445: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Win.batterNormal;
                     break;
                 }
@@ -8933,7 +8933,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 449: {
                 if (null == role[0]) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = role[0].mp;
                     break;
                 }
@@ -8945,7 +8945,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 482: {
-                if (SET == type) {
+                if (READ == type) {
                     value = buyID[0];
                     break;
                 }
@@ -8955,7 +8955,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 483: {
-                if (SET == type) {
+                if (READ == type) {
                     value = buyID[1];
                     break;
                 }
@@ -8963,7 +8963,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 484: {
-                if (SET == type) {
+                if (READ == type) {
                     value = buyID[2];
                     break;
                 }
@@ -8971,7 +8971,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 485: {
-                if (SET == type) {
+                if (READ == type) {
                     value = buyID[3];
                     break;
                 }
@@ -8981,7 +8981,7 @@ public class Win extends MCanvas implements Runnable
             case 544:
             case 129480: {
                 if (null == npc) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = npc.rnd;
                     break;
                 }
@@ -8990,7 +8990,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 614: {
                 if (null == hpNpc) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = hpNpc.hp;
                     break;
                 }
@@ -9011,7 +9011,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 661:
             case 112723: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Win.money;
                     break;
                 }
@@ -9020,7 +9020,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 671: {
                 if (null == npc) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = npc.drawID;
                     break;
                 }
@@ -9029,7 +9029,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 691: {
                 if (null == hpNpc) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = hpNpc.maxHp;
                     break;
                 }
@@ -9041,7 +9041,7 @@ public class Win extends MCanvas implements Runnable
             // true.
             case 738: {
                 if (null == npc) break;
-                if (SET == type) {
+                if (READ == type) {
                     if (Win.aniKey) {
                         value = 0;
                         break;
@@ -9068,7 +9068,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 756: {
                 if (null == npc) break;
-                if (SET == type) {
+                if (READ == type) {
                     if (null != npc) {
                         value = npc.level;
                     }
@@ -9080,14 +9080,14 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 760: {
-                if (null != role[0] && SET == type) {
+                if (null != role[0] && READ == type) {
                     value = Win.getNextLevelExp(role[0]);
                 }
                 break;
             }
             case 764: {
                 if (null == role[0]) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = role[0].level;
                     break;
                 }
@@ -9096,7 +9096,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 770: {
                 if (null == role[0]) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = role[0].maxHp;
                     break;
                 }
@@ -9130,7 +9130,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 775: {
                 if (null == role[0]) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = role[0].maxMp;
                     break;
                 }
@@ -9142,7 +9142,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 954:
             case 116579: {
-                if (SET == type) {
+                if (READ == type) {
                     value = npc.actState;
                     break;
                 }
@@ -9152,7 +9152,7 @@ public class Win extends MCanvas implements Runnable
             case 976:
             case 146600: {
                 if (null == npc) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = npc.spriteState;
                     break;
                 }
@@ -9161,7 +9161,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 1102:
             case 117306: {
-                if (SET == type) {
+                if (READ == type) {
                     value = npc.sufferNum;
                     break;
                 }
@@ -9169,7 +9169,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 63891: {
-                if (SET == type) {
+                if (READ == type) {
                     if (Win.doubleOK) {
                         value = 1;
                         break;
@@ -9191,7 +9191,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 78595: {
                 if (null == npc) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = npc.scriptWhileNum;
                     break;
                 }
@@ -9199,7 +9199,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 85682: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Win.roleType;
                     break;
                 }
@@ -9207,7 +9207,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 87550: {
-                if (null != npc && SET == type) {
+                if (null != npc && READ == type) {
                     if (Win.checkNpcMove(npc, npc.dir, npc.getSpeed())) {
                         value = 1;
                         break;
@@ -9217,7 +9217,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 87559: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Mission.vMission.size();
                 }
                 break;
@@ -9229,7 +9229,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 91470: {
                 if (null == npc) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = npc.attackPro;
                     break;
                 }
@@ -9237,7 +9237,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 92449: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Win.soul;
                     break;
                 }
@@ -9246,7 +9246,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 92871: {
                 if (null == npc) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = npc.drawID;
                     break;
                 }
@@ -9254,7 +9254,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 94647: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Win.batterNum;
                     break;
                 }
@@ -9262,7 +9262,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 96349: {
-                if (SET == type) {
+                if (READ == type) {
                     if (Win.doubleBuffer) {
                         value = 1;
                         break;
@@ -9287,7 +9287,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 99518: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Win.power;
                     break;
                 }
@@ -9295,7 +9295,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 101410: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Win.gameLevel;
                     break;
                 }
@@ -9307,7 +9307,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 105186: {
                 if (null == npc) break;
-                if (SET == type) {
+                if (READ == type) {
                     value = npc.fy;
                     break;
                 }
@@ -9315,7 +9315,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 109465: {
-                if (SET == type) {
+                if (READ == type) {
                     value = SetKey.selectIndex;
                     break;
                 }
@@ -9323,7 +9323,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 110340: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Menu.menuID;
                     break;
                 }
@@ -9331,7 +9331,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 112310: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Win.skillPoint;
                     break;
                 }
@@ -9342,13 +9342,13 @@ public class Win extends MCanvas implements Runnable
             // the value wraps. Differences between two readings stay correct for spans under about
             // 24 days.
             case 112712: {
-                if (SET == type) {
+                if (READ == type) {
                     value = (int) System.currentTimeMillis();
                 }
                 break;
             }
             case 119712: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Win.gameSetTime;
                     break;
                 }
@@ -9357,7 +9357,7 @@ public class Win extends MCanvas implements Runnable
             }
             case 127878: {
                 if (null != npc && null != npc.menu) {
-                    if (SET == type) {
+                    if (READ == type) {
                         value = npc.menu.index;
                         break;
                     }
@@ -9366,7 +9366,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 128085: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Win.killAllNum;
                     break;
                 }
@@ -9374,7 +9374,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 129606: {
-                if (SET == type) {
+                if (READ == type) {
                     if (Win.music) {
                         value = 1;
                         break;
@@ -9391,7 +9391,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 133980: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Win.oldNpcNum;
                     break;
                 }
@@ -9401,7 +9401,7 @@ public class Win extends MCanvas implements Runnable
             // A read counts sprites via getSpriteNum(1), but a write goes to npcNum, which a later
             // read does not return.
             case 135313: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Win.getSpriteNum(1);
                     break;
                 }
@@ -9409,7 +9409,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 135478: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Win.state;
                     break;
                 }
@@ -9417,13 +9417,13 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 136933: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Win.getSpriteNum(2);
                 }
                 break;
             }
             case 140439: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Menu.selectMissionIndex;
                     break;
                 }
@@ -9439,25 +9439,25 @@ public class Win extends MCanvas implements Runnable
                 for (i = 0; i < 10; i++) {
                     num += Win.skillLevel[setSkID + i];
                 }
-                if (SET == type) {
+                if (READ == type) {
                     value = num;
                 }
                 break;
             }
             case 142965: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Win.vGoodsBuy.size();
                 }
                 break;
             }
             case 145352: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Win.vGoods.size();
                 }
                 break;
             }
             case 151353: {
-                if (SET == type) {
+                if (READ == type) {
                     if (SMSSender.getSendOK()) {
                         value = 1;
                         break;
@@ -9467,13 +9467,13 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 152394: {
-                if (null == npc || null == npc.menu || SET != type) break;
+                if (null == npc || null == npc.menu || READ != type) break;
                 value = npc.menu.getPointMax();
                 break;
             }
             case 152513: {
                 if (null != npc && null != npc.menu) {
-                    if (SET == type) {
+                    if (READ == type) {
                         value = npc.menu.menuItem.length;
                         break;
                     }
@@ -9483,7 +9483,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 156869: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Menu.selectArmIndex;
                     break;
                 }
@@ -9491,7 +9491,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 157304: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Menu.selectSkillIndex;
                     break;
                 }
@@ -9499,7 +9499,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 159137: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Win.batterTime;
                     break;
                 }
@@ -9507,7 +9507,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 194242: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Win.killNpcNum;
                     break;
                 }
@@ -9515,7 +9515,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 200608: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Win.killSkillNum;
                     break;
                 }
@@ -9523,7 +9523,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 220164: {
-                if (SET == type) {
+                if (READ == type) {
                     value = Menu.selectArmNum;
                     break;
                 }
@@ -9531,7 +9531,7 @@ public class Win extends MCanvas implements Runnable
                 break;
             }
             case 221288: {
-                if (SET != type) break;
+                if (READ != type) break;
                 // Builds a Skill only for an index inside skillLevel; otherwise the read leaves
                 // value unchanged.
                 if (Win.isArrayOut(Menu.selectSkillIndex, Win.skillLevel)) break;
@@ -9547,7 +9547,7 @@ public class Win extends MCanvas implements Runnable
                     int N1 = Win.toInt(exName.substring(5, 6));
                     int N2 = Win.toInt(exName.substring(6, 7));
                     // A toInt result of 9898998 counts as not a digit and leaves value unchanged.
-                    if (N1 != INTEGERERROR && N2 != INTEGERERROR && SET == type) {
+                    if (N1 != INTEGERERROR && N2 != INTEGERERROR && READ == type) {
                         switch (N1) {
                             case 0: {
                                 if (Win.saveOK[N2]) {
@@ -9590,7 +9590,7 @@ public class Win extends MCanvas implements Runnable
                 // and digit 6 maps to propUN5; digit 5 and any other value do nothing.
                 if (exName.length() >= 5 && exName.substring(0, 4).equals("prop")) {
                     int pID = Win.toInt(exName.substring(4, 5));
-                    if (SET == type) {
+                    if (READ == type) {
                         switch (pID) {
                             case 1:
                                 value = Plays.propUN1;
@@ -10311,11 +10311,11 @@ return ((value.charAt(0) != '&'))?null:value.substring(1, value.length());
 
 	/**
 	 * @param type
-	 * @param xz_fa   坐标x
-	 * @param xz_shu  坐标y
-	 * @param is_super   带方向
+	 * @param x   坐标x
+	 * @param y  坐标y
+	 * @param mode   带方向
 	 */
-	public void script_addNpc(int type,int xz_fa,int xz_shu,int is_super)
+	public void script_addNpc(int type,int x,int y,int mode)
 	{
 		// Types beyond the table's rows are ignored.
 		if (type<Plays.data.row)
@@ -10339,8 +10339,8 @@ return ((value.charAt(0) != '&'))?null:value.substring(1, value.length());
 				npcNum++;
 			}
 			Plays npc = new Plays(type);
-			int mapx = xz_fa;
-			int mapy = xz_shu;
+			int mapx = x;
+			int mapy = y;
 			npc.oldx = mapx;
 			npc.mapx = mapx;
 			npc.x = mapx;
@@ -10348,11 +10348,11 @@ return ((value.charAt(0) != '&'))?null:value.substring(1, value.length());
 			npc.mapy = mapy;
 			npc.y = mapy;
 			npc.dir_lr = 1;
-			if ((Win.get2Value_8(is_super))==0)
+			if ((Win.get2Value_8(mode))==0)
 			{
 				npc.dir_lr = 0;
 			}
-			npc.dir = (byte) abs(is_super);
+			npc.dir = (byte) abs(mode);
 			spriteAddElement(npc);
 		}
 	}
