@@ -144,9 +144,9 @@ public class Attack {
 				    break;
 				   
 		    case 0: //与角色朝向相反
-					if(p.dir_lr==1){
+					if(p.dir_lr==Animation.DIR_L){
 						dir = 0;
-					} else if(p.dir_lr==0){
+					} else if(p.dir_lr==Animation.DIR_R){
 						dir = 1;
 					}
 					break;

@@ -127,7 +127,7 @@ public class Menu {
 		itemCount = (byte) Item.length;
 		// -----------------------------
 		setXY(x, y);
-		type = 0;
+		type = TYPE_0;
 	}
 
 	public Menu(int row, int col, Vector list, int rowW, int colH) {
@@ -138,7 +138,7 @@ public class Menu {
 		menuIconCW = rowW;
 		menuIconCH = colH;
 		showMax = 3;
-		type = 2;
+		type = TYPE_2;
 	}
 
 	public Menu(String scrName, String aniName, int x, int y) {
@@ -149,13 +149,13 @@ public class Menu {
 		// screen centre.
 		setXY(x, y);
 		initScriptMenu(scrName, aniName);
-		type = 1;
+		type = TYPE_1;
 	}
 
 	public void initScriptMenu(String scrName, String aniName) {
 		play = new Plays();
 		play.menu = this;
-		play.npcType = 12;
+		play.npcType = Plays.TYPE_MENU;
 		String s = scrName;
 		// A null, empty or "-" script name falls back to the animation name.
 		if (scrName == null || scrName.equals("") || scrName.equals("-")) {
@@ -169,7 +169,7 @@ public class Menu {
 		if (play == null) {
 			play = new Plays();
 			play.menu = this;
-			play.npcType = 12;
+			play.npcType = Plays.TYPE_MENU;
 		}
 		// Both files are looked up at the classpath root.
 		String pngName = "/" + aniName + ".png";
@@ -183,7 +183,7 @@ public class Menu {
 		if (play == null) {
 			play = new Plays();
 			play.menu = this;
-			play.npcType = 12;
+			play.npcType = Plays.TYPE_MENU;
 		}
 		play.sprName = sprName;
 		play.scriptList = Win.loadStaticScript("/script/" + sprName + ".ms");

@@ -343,7 +343,7 @@ public class Plays extends Animation {
     }
 
     public void initScriptPic() {
-        if (Win.state == 5) {
+        if (Win.state == Win.GAME_LOAD) {
             String[] usePicList = getScriptUsePicList();
             if (usePicList != null) {
                 for (int i = 0; i < usePicList.length; i++) {
@@ -548,10 +548,10 @@ public class Plays extends Animation {
             case TYPE_1:
                 return TYPE_0;
             case TYPE_2:
-                this.dir_lr = 0;
+                this.dir_lr = DIR_R;
                 return TYPE_3;
             case TYPE_3:
-                this.dir_lr = 1;
+                this.dir_lr = DIR_L;
                 return TYPE_2;
         }
         return (byte) this.dir;
@@ -1109,7 +1109,7 @@ public class Plays extends Animation {
 
                 if ((Win.isKeyWay() || this.moveNum > 0 || this.moveXYList != null && this.moveXYList.size() > 0) &&
                         this.actState < STATE_SUFFER) {
-                    this.actState = 1;
+                    this.actState = STATE_WALK;
                 } else {
 
                     if (this.actState == STATE_WALK) {
@@ -1117,13 +1117,13 @@ public class Plays extends Animation {
                         } else {
                             Win.isdoubleMv = false;
                             this.speed = this.oldSpeed;
-                            this.actState = 0;
+                            this.actState = STATE_STOP;
                         }
                     }
                 }
             }
 
-            if ((this.actState == 0 || this.actState == 1) && this.fy > this.fyMax) {
+            if ((this.actState == STATE_STOP || this.actState == STATE_WALK) && this.fy > this.fyMax) {
                 this.fy -= 4;
                 if (this.fy < this.fyMax) {
                     this.fy = this.fyMax;
@@ -1275,7 +1275,7 @@ public class Plays extends Animation {
                             allflipr[2] = 3;
                             allflipr[3] = 6;
                             int allflip = allflipl[Win.gameTimes % allflipl.length];
-                            if (dir_lr == 1) {
+                            if (dir_lr == DIR_L) {
                                 allflip = allflipr[Win.gameTimes % allflipr.length];
                             }
 
@@ -1297,7 +1297,7 @@ public class Plays extends Animation {
                             this.flyDownPower *= 2;
                             if (this.fy >= 0) {
                                 this.fy = 0;
-                                this.actState = 0;
+                                this.actState = STATE_STOP;
                             }
                             break;
                     }
@@ -1376,7 +1376,7 @@ public class Plays extends Animation {
             }
         }
 
-        if (Win.state == 2 && !this.isDead && this.isUpdata() && Win.gameTimes % 5 == 0 && npcType != TYPE_0) {
+        if (Win.state == Win.GAME_NORMAL && !this.isDead && this.isUpdata() && Win.gameTimes % 5 == 0 && npcType != TYPE_0) {
             if (this.hp > 0) {
                 this.addHp(this.hpUPSpeed);
             }
@@ -1427,7 +1427,7 @@ public class Plays extends Animation {
         }
 
         //人物死亡动画
-        if (this.npcID == 0 && this.hp <= 0 && Win.state == 2) {
+        if (this.npcID == 0 && this.hp <= 0 && Win.state == Win.GAME_NORMAL) {
             this.hp = 1;
             Win.isScore = true;
 
@@ -1474,7 +1474,7 @@ public class Plays extends Animation {
         }
 
         this.npcox = ox;
-        if (this.dir_lr == 1) {
+        if (this.dir_lr == DIR_L) {
             this.npcox = -ox;
         }
 
@@ -1487,9 +1487,9 @@ public class Plays extends Animation {
         this.objnpc.frameFlipID = fl;
         if (objdirlr > 0) {
             if (objdirlr == 1) {
-                this.objnpc.dir_lr = 1;
+                this.objnpc.dir_lr = DIR_L;
             } else {
-                this.objnpc.dir_lr = 0;
+                this.objnpc.dir_lr = DIR_R;
             }
         }
 
@@ -1737,10 +1737,10 @@ public class Plays extends Animation {
         this.sufferID = this.drawID;
 
         if (isPass() && !isContel) {
-            Win.addAttackNum(1, point.x, point.y, 0, 2, 1);
+            Win.addAttackNum(Win.N_ANI, point.x, point.y, 0, 2, 1);
         } else {
-            Win.addAttackNum(1, point.x, point.y, 0, 6, 0);
-            Win.addAttackNum(1, point.x, point.y, 0, Win.getRandom(0, 7), 0);
+            Win.addAttackNum(Win.N_ANI, point.x, point.y, 0, 6, 0);
+            Win.addAttackNum(Win.N_ANI, point.x, point.y, 0, Win.getRandom(0, 7), 0);
 
             if (this.fy != this.fyMax) {
                 if (atk.flyPower == 0 && !atk.chuckPlayOff) {
@@ -1802,10 +1802,10 @@ public class Plays extends Animation {
                     attack.attack = atkNpc.attack.attack;
 
                     vx = Win.abs(vx);
-                    dir_lr = 0;
+                    dir_lr = DIR_R;
                     if (atkNpc.mapx >= this.mapx) {
                         vx = -vx;
-                        dir_lr = 1;
+                        dir_lr = DIR_L;
                     }
                 }
             }
@@ -1846,7 +1846,7 @@ public class Plays extends Animation {
                     int isPow = 1;
 
                     if (isPowerAttack()) {
-                        Win.addAttackNum(1, point.x, point.y, 0, 0, 1);
+                        Win.addAttackNum(Win.N_ANI, point.x, point.y, 0, 0, 1);
                         attackOut *= 2;
                         isPow = 2;
                         Win.screenShake(4, 4);
@@ -1860,10 +1860,10 @@ public class Plays extends Animation {
                         int ak = Win.role[0].attackP / 20 * isPow;
                         ak = ak + Win.getRandom(0, Win.getNumCent(ak, 10));
 
-                        Win.addAttackNum(0, point.x, point.y - 30, ak, 0, 0);
+                        Win.addAttackNum(Win.N_NUM, point.x, point.y - 30, ak, 0, 0);
                     } else {
 
-                        Win.addAttackNum(0, point.x, point.y - 30, attackOut, 0, 0);
+                        Win.addAttackNum(Win.N_NUM, point.x, point.y - 30, attackOut, 0, 0);
                     }
                 }
             }
@@ -1925,10 +1925,10 @@ public class Plays extends Animation {
                     dir = getCurrentDir(sufferDir);
 
                     if (sufferMoveLen > 0 && isAttackS4) {
-                        this.actState = 0;
+                        this.actState = STATE_STOP;
                         this.resetAttackParam();
                     } else if (flyPower > 0 && isAttackS2) {
-                        this.actState = 0;
+                        this.actState = STATE_STOP;
                         this.resetAttackParam();
                     }
                 }
@@ -2010,7 +2010,7 @@ public class Plays extends Animation {
     }
 
     public int getRLX(int value) {
-        return dir_lr == 1 ? -value : value;
+        return dir_lr == DIR_L ? -value : value;
     }
 
     public void updateJumpUp() {
@@ -2088,7 +2088,7 @@ public class Plays extends Animation {
                 this.actState = STATE_STOP;
                 this.resetAttackParam();
             } else {
-                this.actState = 6;
+                this.actState = STATE_FALL;
             }
         }
         this.stretchNum++;
@@ -2113,7 +2113,7 @@ public class Plays extends Animation {
                 }
             } else {
                 this.sufferNum = 0;
-                this.actState = 0;
+                this.actState = STATE_STOP;
                 if (this.npcID == 0) {
                     this.attackMaxTime = 6;
                 }
@@ -2127,13 +2127,13 @@ public class Plays extends Animation {
     public void updateMove(byte dr) {
         if (this.npcID < 3) {
             if (dr == TYPE_0 || dr == TYPE_1) {
-                if (this.dir_lr == 0) {
+                if (this.dir_lr == DIR_R) {
                     dr = TYPE_2;
                 }
             }
 
             if (dr == TYPE_0 || dr == TYPE_1) {
-                if (this.dir_lr == 1) {
+                if (this.dir_lr == DIR_L) {
                     dr = TYPE_3;
                 }
             }
@@ -2218,7 +2218,7 @@ public class Plays extends Animation {
                     } else {
                         switch (this.actState) {
                             case STATE_JUMP:
-                                this.actState = 0;
+                                this.actState = STATE_STOP;
                                 if (this.fy == 0) {
                                     this.currentID = this.currentMAX - 1;
 
@@ -2226,7 +2226,7 @@ public class Plays extends Animation {
                                         this.sufferMoveLen /= 2;
                                     }
                                     if (this.sufferMoveLen <= 1) {
-                                        this.actState = 0;
+                                        this.actState = STATE_STOP;
                                     }
                                     this.isShadow2 = false;
                                 } else {
@@ -2236,7 +2236,7 @@ public class Plays extends Animation {
 
                                 break;
                             case STATE_SWING:
-                                this.actState = 0;
+                                this.actState = STATE_STOP;
                                 this.isShadow2 = false;
                                 break;
                         }
@@ -2246,7 +2246,7 @@ public class Plays extends Animation {
 
                     break;
                 case TYPE_1:
-                    if (this.actState == 20) {
+                    if (this.actState == STATE_WIND) {
 
                         this.dir_lr = (byte) Win.getRandom(0, 2);
                         this.flyTimeNum = 0;
@@ -2254,15 +2254,15 @@ public class Plays extends Animation {
 
                         this.flyPower = 50;
                         this.flyTime = 10;
-                        this.actState = 4;
+                        this.actState = STATE_FLY;
                         if (this.mapx > Win.mapHeight * Win.cellWidth - 4) {
                             this.mapx = Win.mapHeight * Win.cellWidth - 4;
                         }
                         if (this.mapx < 4) {
                             this.mapx = 4;
                         }
-                    } else if (this.actState == 17) {
-                        this.actState = 0;
+                    } else if (this.actState == STATE_ATTACKMAX) {
+                        this.actState = STATE_STOP;
                         this.isShadow2 = false;
                     }
                     break;
@@ -2294,16 +2294,16 @@ public class Plays extends Animation {
                     }
                     break;
                 case TYPE_8:
-                    this.actState = 0;
+                    this.actState = STATE_STOP;
                     break;
                 case TYPE_9:
                     this.isDell = true;
                     return;
                 case TYPE_10:
-                    this.actState = 0;
+                    this.actState = STATE_STOP;
                     break;
                 case TYPE_11:
-                    this.actState = 0;
+                    this.actState = STATE_STOP;
                     if (this.dir == 2) {
                         this.isDell = true;
                         return;
@@ -2377,15 +2377,15 @@ public class Plays extends Animation {
 
             this.drawShadow(g, this.frameID);
 
-            if (this.dir_lr == 0) {
+            if (this.dir_lr == DIR_R) {
                 this.draw(g, this.fx + mx, this.fy + my);
             } else {
                 // 2 draws the frame mirrored
-                this.draw(g, mx + this.fx, my + this.fy, this.frameID, this.img, 2);
+                this.draw(g, mx + this.fx, my + this.fy, this.frameID, this.img, Win.TRANS_MIRROR);
             }
 
             this.effect(g, mx, my);
-            if (Win.state == 2) {
+            if (Win.state == Win.GAME_NORMAL) {
                 this.runException(g, mx, my);
             }
         }
@@ -2481,7 +2481,7 @@ public class Plays extends Animation {
     }
 
     public int getWayBack() {
-        return dir_lr == 1 ? 0 : 1;
+        return dir_lr == DIR_L ? DIR_R : DIR_L;
     }
     boolean isShadow2;
     int isShadow2Num;
@@ -2497,8 +2497,8 @@ public class Plays extends Animation {
                 this.isShadow2Num--;
             }
             int tdr = 0;
-            if (this.dir_lr == 1) {
-                tdr = 2;
+            if (this.dir_lr == DIR_L) {
+                tdr = Win.TRANS_MIRROR;
             }
             int[] shadowXY = {this.mapx, this.mapy, this.fy, fID, tdr};
             if (this.shadow == null) {
@@ -2564,7 +2564,7 @@ public class Plays extends Animation {
                         if (es.time % es.speed == 0) {
                             if (this.hp > es.power) {
                                 this.hp -= es.power;
-                                Win.addAttackNum(0, this.mapx, this.mapy, es.power, 0, 0);
+                                Win.addAttackNum(Win.N_NUM, this.mapx, this.mapy, es.power, 0, 0);
                             }
                         }
                         break;
@@ -2711,7 +2711,7 @@ public class Plays extends Animation {
     }
 
     public boolean isUpdata() {
-        if (Win.state == 2 && (Win.npcUpdata || Win.npcUpdataNum > 0 || this.updata || Menu.menuCmdList.size() > 0)) {
+        if (Win.state == Win.GAME_NORMAL && (Win.npcUpdata || Win.npcUpdataNum > 0 || this.updata || Menu.menuCmdList.size() > 0)) {
             return false;
         }
         if (this.exception != null) {
@@ -2890,7 +2890,7 @@ public class Plays extends Animation {
         boolean mD = true;
         boolean mL = true;
         boolean mR = true;
-        this.actState = 1;
+        this.actState = STATE_WALK;
 
         int speed = getSpeed();
         int d = speed;
@@ -2948,7 +2948,7 @@ public class Plays extends Animation {
         if (mL || mR || mU || mD) {
             z = false;
         } else {
-            this.actState = 0;
+            this.actState = STATE_STOP;
         }
 
         return z;

@@ -416,7 +416,7 @@ public class Praticle extends Animation {
 					// type -1 stops all movement and pickup, but the sprite is not marked dead
 					// here.
 					this.type = -1;
-					Win.addAttackNum(1, x, y - 5, 0, 3, 2);
+					Win.addAttackNum(Win.N_ANI, x, y - 5, 0, 3, 2);
 					return;
 				}
 			}

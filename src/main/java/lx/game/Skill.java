@@ -105,7 +105,7 @@ public class Skill extends Animation{
 	 * 使用技能
 	 */
 	public static void useSkill(int uID) {
-		if(Win.role[0].scriptState != 1)
+		if(Win.role[0].scriptState != SCRIPT_RUN)
 				if(Win.role[0].isAttack())
 					if(Win.isRoleAttack())
 						if(!Win.npcUpdata && Win.npcUpdataNum <= 0){

@@ -32,9 +32,9 @@ public class XMidlet extends MIDlet {
 	public void pauseApp() {
 		if (XMidlet.gameWin != null) {
 			// The guard keeps a second pause from overwriting the saved state with 29.
-			if (Win.state != 29) {
+			if (Win.state != Win.GAME_NOTIFY) {
 				Win.oldGameState = Win.state;
-				Win.state = 29;
+				Win.state = Win.GAME_NOTIFY;
 				if (Win.gameMusic != null) {
 					Win.gameMusic.stop();
 				}
