@@ -161,10 +161,10 @@ public class Animation {
 
 		for (int i = 0; i < rectLength; i++) {
 			rect[i] = new Rection();
-			rect[i].x = (short) readShort();
-			rect[i].y = (short) readShort();
-			rect[i].w = (short) readShort();
-			rect[i].h = (short) readShort();
+			rect[i].x = readShort();
+			rect[i].y = readShort();
+			rect[i].w = readShort();
+			rect[i].h = readShort();
 		}
 
 		int frameLength = readShort();
@@ -173,15 +173,15 @@ public class Animation {
 			// Each part of a frame is four shorts: module index, x offset, y offset and flip.
 			temp = readShort();
 			frame[fl] = new Frame();
-			frame[fl].blue.x = (short) readShort();
-			frame[fl].blue.y = (short) readShort();
-			frame[fl].blue.w = (short) readShort();
-			frame[fl].blue.h = (short) readShort();
+			frame[fl].blue.x = readShort();
+			frame[fl].blue.y = readShort();
+			frame[fl].blue.w = readShort();
+			frame[fl].blue.h = readShort();
 
-			frame[fl].red.x = (short) readShort();
-			frame[fl].red.y = (short) readShort();
-			frame[fl].red.w = (short) readShort();
-			frame[fl].red.h = (short) readShort();
+			frame[fl].red.x = readShort();
+			frame[fl].red.y = readShort();
+			frame[fl].red.w = readShort();
+			frame[fl].red.h = readShort();
 
 			frame[fl].frameID = new int[temp][];
 			for (int u = 0; u < temp; u++) {
@@ -220,10 +220,10 @@ public class Animation {
 				mu.scriptValueName=readUTF();
 				mu.type=readShort();
 				mu.rect=new Rection();
-				mu.rect.x=(short)readShort();
-				mu.rect.y=(short)readShort();
-				mu.rect.w=(short)readShort();
-				mu.rect.h=(short)readShort();
+				mu.rect.x=readShort();
+				mu.rect.y=readShort();
+				mu.rect.w=readShort();
+				mu.rect.h=readShort();
 				mu.link[0]=readShort();
 				mu.link[1]=readShort();
 				mu.link[2]=readShort();

@@ -10,28 +10,28 @@ public class ExcepState {
 	static FinalData data;	
 	
 
-	final static byte TYPE_0 = (byte) 0;
-	final static byte TYPE_1 = (byte) 1;
-	final static byte TYPE_2 = (byte) 2;
-	final static byte TYPE_3 = (byte) 3;
-	final static byte TYPE_4 = (byte) 4;
-	final static byte TYPE_5 = (byte) 5;
-	final static byte TYPE_6 = (byte) 6;
-	final static byte TYPE_7 = (byte) 7;
-	final static byte TYPE_8 = (byte) 8;
-	final static byte TYPE_9 = (byte) 9;
-	final static byte TYPE_10 = (byte) 10;
-	final static byte TYPE_11 = (byte) 11;
-	final static byte TYPE_12 = (byte) 12;
-	final static byte TYPE_13 = (byte) 13;
-	final static byte TYPE_14 = (byte) 14;
-	final static byte TYPE_15 = (byte) 15;
-	final static byte TYPE_16 = (byte) 16;
-	final static byte TYPE_17 = (byte) 17;
+	final static byte TYPE_0 = 0;
+	final static byte TYPE_1 = 1;
+	final static byte TYPE_2 = 2;
+	final static byte TYPE_3 = 3;
+	final static byte TYPE_4 = 4;
+	final static byte TYPE_5 = 5;
+	final static byte TYPE_6 = 6;
+	final static byte TYPE_7 = 7;
+	final static byte TYPE_8 = 8;
+	final static byte TYPE_9 = 9;
+	final static byte TYPE_10 = 10;
+	final static byte TYPE_11 = 11;
+	final static byte TYPE_12 = 12;
+	final static byte TYPE_13 = 13;
+	final static byte TYPE_14 = 14;
+	final static byte TYPE_15 = 15;
+	final static byte TYPE_16 = 16;
+	final static byte TYPE_17 = 17;
 	
 	
-	final static byte M_YES = (byte) 0;
-	final static byte M_NO = (byte) 1;
+	final static byte M_YES = 0;
+	final static byte M_NO = 1;
 	
 	
 	

@@ -128,8 +128,7 @@ public class MenuItem {
                         int value = getScriptValue(npc);
                         int nH = (value & 0xff0000) >> 16, nM = (value & 0xff00) >> 8,
                                 nS = value & 0xff;
-                        String s = String.valueOf(nH);
-                        Win.drawString(g, (new StringBuilder(s)).append(":")
+                        Win.drawString(g, (new StringBuilder(String.valueOf(nH))).append(":")
                                 .append(nM).toString(), dx, dy,
                                 0);
                     } else {
@@ -160,7 +159,6 @@ public class MenuItem {
                         if (scriptValueName.equals("LK")) {
                             scriptValueName = "{4" + SMSSender.getQQCenterName() + "}";
                         }
-                        String scriptValueName = this.scriptValueName;
                         cf = new ColorFont(scriptValueName);
                     }
                     if (cf != null) {

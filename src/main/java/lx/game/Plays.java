@@ -364,8 +364,7 @@ public class Plays extends Animation {
         Vector tv = new Vector();
         for (int i = 0; i < this.scriptList.length; i++) {
             String command = this.scriptList[i];
-            String tid = command.substring(0, 3);
-            int runID = Win.toInt(tid);
+            int runID = Win.toInt(command.substring(0, 3));
             String picName = null;
             // only these script commands reference a picture
             switch (runID) {
@@ -379,8 +378,7 @@ public class Plays extends Animation {
             if (picName != null) {
                 boolean isload = true;
                 for (int j = 0; j < tv.size(); j++) {
-                    String tss = (String) tv.elementAt(j);
-                    if (tss.equals(picName)) {
+                    if (tv.elementAt(j).equals(picName)) {
                         isload = false;
                         break;
                     }
@@ -411,9 +409,8 @@ public class Plays extends Animation {
     }
 
     public boolean isCollMove() {
-        byte cdir = getCurrentDir((byte) dir);
-        boolean isMove = Win.checkNpcMove(this, cdir);
-        return isMove;
+        byte cdir = getCurrentDir(dir);
+        return Win.checkNpcMove(this, cdir);
     }
 
     public void move(int dir, int moveSpeed, boolean coll) {
@@ -540,7 +537,7 @@ public class Plays extends Animation {
 
     public byte getCurrentDir() {
         if (this.npcType == TYPE_10 || this.npcType == TYPE_2 || this.isContel) {
-            return (byte) this.dir;
+            return this.dir;
         }
         switch (dir) {
             case TYPE_0:
@@ -554,7 +551,7 @@ public class Plays extends Animation {
                 this.dir_lr = DIR_L;
                 return TYPE_2;
         }
-        return (byte) this.dir;
+        return this.dir;
     }
 
     public boolean getAttackCheck(int actid, Plays rl, int type) {
@@ -2892,8 +2889,7 @@ public class Plays extends Animation {
         boolean mR = true;
         this.actState = STATE_WALK;
 
-        int speed = getSpeed();
-        int d = speed;
+        int d = getSpeed();
 
         if (this.mapy + d < oy) {
             if (npcID == 0) {

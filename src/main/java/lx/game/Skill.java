@@ -62,8 +62,7 @@ public class Skill extends Animation{
 			int value = data.getValue(sID, i) ;
 			if(value > 0){
 				value +=   data.getValue(sID, 10);
-				String name = data.getItemName(i + 1) ;
-				text += name + value + "|";
+				text += data.getItemName(i + 1) + value + "|";
 			}
 		}
 		text += "|{2升级可减少消耗和冷却}|";
