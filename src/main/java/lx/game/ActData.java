@@ -31,7 +31,7 @@ public class ActData {
 	 * everything after.
 	 */
 	public void setAction(){
-        int key1, i, j;
+        int frameCount, i, j;
         int rectCount;
         int frameRectCount;
         int actCount = 0;
@@ -47,9 +47,9 @@ public class ActData {
             rect[i].h = readShort();
         }
 
-        key1 = readShort();
-        frame = new Frame[key1];//帧的数量
-        for (i = 0; i < key1; i++) {
+        frameCount = readShort();
+        frame = new Frame[frameCount];//帧的数量
+        for (i = 0; i < frameCount; i++) {
             // Each frame holds its entry count, a blue box, a red box, and then four shorts per
             // entry.
             frameRectCount = readShort();//帧内矩形数量，之后是蓝盒与红盒(共八个值)
@@ -152,14 +152,14 @@ public class ActData {
         int h1 = (actionData[readIndex] & 0xff);
         int h2 = (actionData[readIndex + 1] & 0xff);
         // The length prefix is read unsigned, from 0 to 65535, unlike readShort.
-        int width = (h2 | (h1 << 8));
+        int length = (h2 | (h1 << 8));
         readIndex += 2;
         int offx = readIndex;
         // readIndex skips the string bytes whether or not decoding succeeds; a failed decode
         // returns null.
-        readIndex += width;
+        readIndex += length;
         try {
-            ts = new String(actionData, offx, width, "UTF-8");
+            ts = new String(actionData, offx, length, "UTF-8");
         } catch (Exception e) {
             ts = null;
         }

@@ -154,7 +154,7 @@ public class Animation {
 	 */
 	public void setAction() {
 		
-		int temp;
+		int partCount;
 
 		int rectLength = readShort();
 		rect = new Rection[rectLength];
@@ -171,7 +171,7 @@ public class Animation {
 		frame = new Frame[frameLength];
 		for (int fl = 0; fl < frameLength; fl++) {
 			// Each part of a frame is four shorts: module index, x offset, y offset and flip.
-			temp = readShort();
+			partCount = readShort();
 			frame[fl] = new Frame();
 			frame[fl].blue.x = readShort();
 			frame[fl].blue.y = readShort();
@@ -183,8 +183,8 @@ public class Animation {
 			frame[fl].red.w = readShort();
 			frame[fl].red.h = readShort();
 
-			frame[fl].frameID = new int[temp][];
-			for (int u = 0; u < temp; u++) {
+			frame[fl].frameID = new int[partCount][];
+			for (int u = 0; u < partCount; u++) {
 				frame[fl].frameID[u] = new int[4];
 				frame[fl].frameID[u][0] = readShort();
 				frame[fl].frameID[u][1] = readShort();
@@ -193,10 +193,10 @@ public class Animation {
 			}
 		}
 
-		int actionLength1 = readShort();
-		action = new Action[actionLength1];
+		int actionLength = readShort();
+		action = new Action[actionLength];
 
-		for (int ac = 0; ac < actionLength1; ac++) {
+		for (int ac = 0; ac < actionLength; ac++) {
 			action[ac] = new Action();
 			action[ac].frameID = new int[readShort()];
 			for (int du = 0; du < action[ac].frameID.length; du++) {
@@ -209,12 +209,12 @@ public class Animation {
 		// keep a null menuList.
 		for (int ac = 0; ac < frame.length; ac++) {
 			
-			int temp1=readShort();
-			if(temp1>0){
+			int itemCount=readShort();
+			if(itemCount>0){
 				frame[ac].menuList=new Vector<MenuItem>();
 			}
 			
-			for(int ad=0;ad<temp1;ad++){
+			for(int i=0;i<itemCount;i++){
 				MenuItem mu=new MenuItem();
 				mu.menuName=readUTF();
 				mu.scriptValueName=readUTF();
@@ -297,7 +297,7 @@ public class Animation {
 					tw = rect[ID].w;
 					th = rect[ID].h;
 				}
-				int showMax = 0;
+				int margin = 0;
 
 				// A nonzero frameFlipID overrides the flip passed in.
 				if(frameFlipID!=0){
@@ -311,8 +311,8 @@ public class Animation {
 					// Flip 2 only mirrors the offsets, with no extra shift from the frame's
 					// bounding box.
 					if (frameFlip>0 && frameFlip != 2) {
-						Rection rrr=this.getMaxRection(x,y,frameID);
-						Point flipOff=getFlipOff(rrr,frameFlip);
+						Rection frameBox=this.getMaxRection(x,y,frameID);
+						Point flipOff=getFlipOff(frameBox,frameFlip);
 						tx += flipOff.x;
 						ty += flipOff.y;
 					}
@@ -320,8 +320,8 @@ public class Animation {
 					FL = getFlipNum(FL, frameFlip);
 				}
 
-				if (Win.collision(x + tx - showMax, y + ty - showMax, tw
-						+ showMax * 2, th + showMax * 2, 0, 0, Win.gameWidth, Win.gameHeight)) {
+				if (Win.collision(x + tx - margin, y + ty - margin, tw
+						+ margin * 2, th + margin * 2, 0, 0, Win.gameWidth, Win.gameHeight)) {
 				Win.drawRegion(g, img, rect[ID].x, rect[ID].y, rect[ID].w,rect[ID].h, x + tx, y + ty, FL, true);
 
 			}
@@ -641,10 +641,10 @@ public class Animation {
 		if (frame != null && fID >= 0 && fID < frame.length) {
 		
 		// A box whose four fields sum to 0 counts as absent and returns null.
-		int max = frame[fID].red.x + frame[fID].red.y + frame[fID].red.w
+		int sum = frame[fID].red.x + frame[fID].red.y + frame[fID].red.w
 				+ frame[fID].red.h;
 
-		if (max != 0) {
+		if (sum != 0) {
 
 			if (dir_lr == DIR_R) {
 				return frame[fID].red;
@@ -669,10 +669,10 @@ public class Animation {
 	public Rection getBodyRect(int fID) {
 		
 		if (frame != null && fID >= 0 && fID < frame.length) {
-		int max = frame[fID].blue.x + frame[fID].blue.y + frame[fID].blue.w
+		int sum = frame[fID].blue.x + frame[fID].blue.y + frame[fID].blue.w
 				+ frame[fID].blue.h;
 
-		if (max != 0) {
+		if (sum != 0) {
 			if (dir_lr == DIR_R) {
 				return frame[fID].blue;
 			} else {

@@ -588,7 +588,7 @@ public class Arm {
 		}
 	}
 	
-	public static void mudGoods(int listID){
+	public static void delGoods(int listID){
 		// An out-of-range index is ignored. A stack that reaches zero is removed from the bag.
 		if(listID>=0&&listID<Win.vGoods.size()){
 			Arm gds = (Arm)  Win.vGoods.elementAt(listID);
@@ -678,15 +678,15 @@ public class Arm {
 	}
 	
 	//可以叠加的物品叠加数量
-	public static void addGoods(Arm gID){
+	public static void addGoods(Arm arm){
 		//相同的物品 可以叠加
 		boolean add = true;
 		for(int i=0;i<Win.vGoods.size();i++){
 			Arm goods = (Arm) Win.vGoods.elementAt(i);
-			if(goods.ID==gID.ID){
+			if(goods.ID==arm.ID){
 			    // Stacks only when the item can stack (and>1) and the same ID is already in the
 			    // bag. The existing count rises by exactly one and the incoming object is dropped.
-			    if(gID.and>1){
+			    if(arm.and>1){
 				    goods.num++;
 				    //叠加的
 				    add = false;
@@ -697,10 +697,10 @@ public class Arm {
 		//不能叠加时新增一项
 		if(add){
 			// A new entry always holds at least one item.
-			if(gID.num<=0){
-				gID.num = 1;
+			if(arm.num<=0){
+				arm.num = 1;
 			}
-			Win.vGoods.addElement(gID);
+			Win.vGoods.addElement(arm);
 		}
 	}
 	

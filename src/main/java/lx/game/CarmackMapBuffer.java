@@ -12,8 +12,8 @@ public class CarmackMapBuffer {
 	// 放置整个二维地图行列
 	private byte mapArray[][];
 	private byte mapFlip[][];
-	private int bufWNum;
-	private int bufHNum;
+	private int mapWNum;
+	private int mapHNum;
 	// 当前地图的绘制偏移
 	public int mapOffx;
 	public int mapOffy;
@@ -74,14 +74,14 @@ public class CarmackMapBuffer {
 		// 传递翻转数组信息，某些地图可能使用了单元翻转
 		this.mapFlip = ma;
 		// 地图数组的高度
-		bufHNum = mapArray.length;
+		mapHNum = mapArray.length;
 		// 地图数组的宽度
-		bufWNum = mapArray[0].length;
+		mapWNum = mapArray[0].length;
 		// 计算在卡马克地图中的边界位置
-		bufW = bufWNum * titleSize - scrWidth;
+		bufW = mapWNum * titleSize - scrWidth;
 		// These are the largest scroll offsets that still show map. They go negative when the map
 		// is smaller than the screen. m must have at least one row.
-		bufH = bufHNum * titleSize - scrHeight;
+		bufH = mapHNum * titleSize - scrHeight;
 		// 计算地图图片中的地图单元的列数
 		imageTitleWidthNum = image.getWidth() / titleSize;
 		// 初始化缓冲区
@@ -181,7 +181,7 @@ public class CarmackMapBuffer {
 		if (x > carx + buffSize) {
 			int indexMapLastX = getIndexBuffLastX();
 			// Nothing is loaded past the map's last column, and carx stops advancing.
-			if (indexMapLastX < bufWNum) {
+			if (indexMapLastX < mapWNum) {
 				copyBufferX(indexMapLastX, getIndexCarY(), getTitleHeight(),
 						getBufferCarX(), getBufferCarY());
 				carx += titleSize;
@@ -199,7 +199,7 @@ public class CarmackMapBuffer {
 		// 向上滑动
 		if (y > cary + buffSize) {
 			int indexMapLastY = getIndexBuffLastY();
-			if (indexMapLastY < bufHNum) {
+			if (indexMapLastY < mapHNum) {
 				copyBufferY(getIndexCarX(), indexMapLastY, getTitelWidth(),
 						getBufferCarX(), getBufferCarY());
 				cary += titleSize;

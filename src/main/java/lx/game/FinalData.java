@@ -37,19 +37,19 @@ public class FinalData {
 		int value = getValue(ID, item);
 		
 		int oldValue = value;
-		int max = value * 10 / 100;
+		int tenth = value * 10 / 100;
 
 		switch (level) {
 		case 0:
-			value -= max;
+			value -= tenth;
 			break;
 
 		case 2:
-			value += max;
+			value += tenth;
 			break;
 
 		case 3:
-			value += max * 2;
+			value += tenth * 2;
 			break;
 
 		default:
@@ -74,9 +74,9 @@ public class FinalData {
 	public int getValue(int ID, int item) {
 		int valueOff = getDataOffset(item);
 		int sx = dataWidth * ID + valueOff + dataOffset;
-		int dataLength = dataLengthList[item];
+		int fieldWidth = dataLengthList[item];
 		int value = 0;
-		switch (dataLength) {
+		switch (fieldWidth) {
 		case 1:
 			value = data[sx] ;
 			break;

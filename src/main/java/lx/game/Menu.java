@@ -349,8 +349,8 @@ public class Menu {
 		}
 		int ix = sayimgX;
 		// The image bottom sits 40 px above the screen bottom.
-		int ih = Win.gameHeight - p.handImg.getHeight() - 40;
-		g.drawImage(p.handImg, ix, ih, 0);
+		int iy = Win.gameHeight - p.handImg.getHeight() - 40;
+		g.drawImage(p.handImg, ix, iy, 0);
 		sayimgX -= sayImgSpeed;
 		if (sayImgSpeed > 0) {
 			sayImgSpeed = sayImgSpeed / 2;
@@ -435,21 +435,21 @@ public class Menu {
 		}
 	}
 
-	public void setMenuAndMenu(int menuID) {
+	public void setMenuAndMenu(int itemIndex) {
 		// 获取当前的cmdMenuIndex
 		cmdMenuIndexID = menuCmdList.size() - 1;
 		// -1 closes the open submenu: its focus is hidden and its selection returns to the first
 		// item.
-		if (menuID == -1) {
+		if (itemIndex == -1) {
 			if (tmpMu != null) {
 				tmpMu.menu.showFocusText = false;
 				tmpMu.menu.setIndex(0);
-				cmdMenuIndex = menuID;
+				cmdMenuIndex = itemIndex;
 			}
 		} else {
-			cmdMenuIndex = menuID;
-			if (!Win.isVectorOut(menuID, play.frame[play.frameID].menuList)) {
-				MenuItem mu = (MenuItem) play.frame[play.frameID].menuList.elementAt(menuID);
+			cmdMenuIndex = itemIndex;
+			if (!Win.isVectorOut(itemIndex, play.frame[play.frameID].menuList)) {
+				MenuItem mu = (MenuItem) play.frame[play.frameID].menuList.elementAt(itemIndex);
 				tmpMu = mu;
 				mu.menu.showFocusText = true;
 				mu.menu.play.startScript(0);
@@ -963,7 +963,7 @@ public class Menu {
 	 * script with a small code. Key 7 runs script 7 and returns false.
 	 */
 	public boolean runScriptKey(int key) {
-		boolean z = true;
+		boolean result = true;
 		if (play != null) {
 			setPoint();
 			switch (key) {
@@ -990,14 +990,14 @@ public class Menu {
 				break;
 			case 7:
 				play.startScript(7);
-				z = false;
+				result = false;
 				break;
 			case 48:
 				play.startScript(10);
 				break;
 			}
 		}
-		return z;
+		return result;
 	}
 
 	/**
@@ -1012,7 +1012,7 @@ public class Menu {
 	 * Keys are ignored while Win.keyLock is set, and true is returned.
 	 */
 	public boolean keyPressed(int key) {
-		boolean z = true;
+		boolean result = true;
 		if (!Win.keyLock) {
 			setPoint();
 			switch (type) {
@@ -1033,7 +1033,7 @@ public class Menu {
 							itemNext(menuItem.length - showMax);
 							break;
 						case 7:
-							z = false;
+							result = false;
 							break;
 						case 5:
 						case 6:
@@ -1042,13 +1042,13 @@ public class Menu {
 							break;
 						}
 					} else {
-						z = runScriptKey(key);
+						result = runScriptKey(key);
 					}
 				} else {
 
 					if (play != null && play.scriptList != null) {
 
-						z = runScriptKey(key);
+						result = runScriptKey(key);
 					} else {
 						switch (key) {
 						case 1:
@@ -1064,7 +1064,7 @@ public class Menu {
 							itemNext(menuItem.length - showMax);
 							break;
 						case 7:
-							z = false;
+							result = false;
 							break;
 						case 5:
 						case 6:
@@ -1082,23 +1082,23 @@ public class Menu {
 						MenuItem mu = (MenuItem) play.frame[play.frameID].menuList.elementAt(cmdMenuIndex);
 						if (mu.menu != null) {
 							mu.menu.keyPressed(key);
-							z = false;
+							result = false;
 						} else {
-							z = runScriptKey(key);
+							result = runScriptKey(key);
 						}
 					} else {
-						z = runScriptKey(key);
+						result = runScriptKey(key);
 					}
 				}
 				break;
 			case TYPE_2:
 				if (menuIconList != null) {
-					z = runScriptKey(key);
+					result = runScriptKey(key);
 				}
 				break;
 			}
 		}
-		return z;
+		return result;
 	}
 
 	/**

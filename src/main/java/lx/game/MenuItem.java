@@ -51,12 +51,12 @@ public class MenuItem {
      * Returns 0 when the name or npc is null. Otherwise the name gets the same "000" prefix that
      * draw uses for its condition check.
      */
-    public int getScriptValue(String temp, Plays npc) {
-        int tempInt = 0;
-        if (temp != null && npc != null) {
-            tempInt = Win.getIntParam("000" + temp, 1, npc);
+    public int getScriptValue(String valueName, Plays npc) {
+        int value = 0;
+        if (valueName != null && npc != null) {
+            value = Win.getIntParam("000" + valueName, 1, npc);
         }
-        return tempInt;
+        return value;
     }
 
     /**
@@ -86,8 +86,8 @@ public class MenuItem {
                     // Expects "Z<name>,<text>". The Info box is built once with the position of
                     // the first draw, so later changes to x and y do not move it.
                     if (scriptValueName.length() > 3) {
-                        String tel = scriptValueName.substring(0, 1);
-                        if (tel.equals("Z")) {
+                        String prefix = scriptValueName.substring(0, 1);
+                        if (prefix.equals("Z")) {
                             if (inf == null) {
                                 int idx = scriptValueName.indexOf(",");
                                 String iName = scriptValueName.substring(1, idx);
@@ -425,21 +425,21 @@ public class MenuItem {
                 case TYPEITEM_14:
                     if (showTopTxt) {
                         int lx = x + tx, ly = y + ty, lw = tw, lh = th;
-                        int max = 3;
+                        int margin = 3;
                         if (lx < 0) {
-                            lx = max;
+                            lx = margin;
                         }
                         if (ly < 0) {
-                            ly = max;
+                            ly = margin;
                         }
-                        if (lw + lx > Win.gameWidth - max) {
-                            lx = Win.gameWidth - lw - max;
+                        if (lw + lx > Win.gameWidth - margin) {
+                            lx = Win.gameWidth - lw - margin;
                         }
-                        if (lh + ly > Win.gameHeight - max) {
-                            ly = Win.gameHeight - lh - max;
+                        if (lh + ly > Win.gameHeight - margin) {
+                            ly = Win.gameHeight - lh - margin;
                         }
                         if (cf != null) {
-                            Win.drawRect(g, lx - max, ly - max, lw + 6, lh + 6);
+                            Win.drawRect(g, lx - margin, ly - margin, lw + 6, lh + 6);
                             cf.draw(g, lx, ly);
                         }
                     }

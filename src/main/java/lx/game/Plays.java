@@ -574,8 +574,8 @@ public class Plays extends Animation {
         }
 
         len = this.action[i].frameID.length;
-        for (int i1 = 0; i1 < len; i1++) {
-            int id = this.action[i].frameID[i1];
+        for (int j = 0; j < len; j++) {
+            int id = this.action[i].frameID[j];
             int max = this.frame[id].red.x + this.frame[id].red.y + this.frame[id].red.w + this.frame[id].red.h;
             if (max != 0) {
                 int npcx = this.frame[id].red.x + this.mapx + Win.x;
@@ -583,15 +583,15 @@ public class Plays extends Animation {
                 int npcw = this.frame[id].red.w;
                 int nph = this.frame[id].red.h;
 
-                Rection actRect = rl.getBodyRect();
-                if (actRect == null) {
+                Rection bodyRect = rl.getBodyRect();
+                if (bodyRect == null) {
                     continue;
                 }
 
-                int rlx = actRect.x + rl.mapx + Win.x;
-                int rly = actRect.y + rl.mapy + Win.y + rl.fy;
-                int rlw = actRect.w;
-                int rlh = actRect.h;
+                int rlx = bodyRect.x + rl.mapx + Win.x;
+                int rly = bodyRect.y + rl.mapy + Win.y + rl.fy;
+                int rlw = bodyRect.w;
+                int rlh = bodyRect.h;
 
                 if (Win.collision(rlx, rly, rlw, rlh, npcx, npcy, npcw, nph)) {
                     if (type == 0) {
@@ -839,13 +839,13 @@ public class Plays extends Animation {
 
         Plays role = (Plays) Win.vSprite.elementAt(0);
 
-        Rection actRect = role.getBodyRect();
+        Rection bodyRect = role.getBodyRect();
 
         if (!isFight(role)) {
             return false;
         }
 
-        if (actRect == null) {
+        if (bodyRect == null) {
             return false;
         }
 
@@ -854,10 +854,10 @@ public class Plays extends Animation {
         int npw = this.fightFrame.w;
         int nph = this.fightFrame.h;
 
-        int rlx = actRect.x + role.mapx + Win.x;
-        int rly = actRect.y + role.mapy + Win.y + role.fy;
-        int rlw = actRect.w;
-        int rlh = actRect.h;
+        int rlx = bodyRect.x + role.mapx + Win.x;
+        int rly = bodyRect.y + role.mapy + Win.y + role.fy;
+        int rlw = bodyRect.w;
+        int rlh = bodyRect.h;
 
         Point point = Win.collisionPoint(rlx, rly, rlw, rlh, npx, npy, npw, nph);
         if (point != null) {
@@ -930,8 +930,8 @@ public class Plays extends Animation {
                 continue;
             }
 
-            Rection actRect = p.getBodyRect();
-            if (actRect != null) {
+            Rection bodyRect = p.getBodyRect();
+            if (bodyRect != null) {
             } else {
                 continue;
             }
@@ -941,10 +941,10 @@ public class Plays extends Animation {
             int rlw = this.fightFrame.w;
             int rlh = this.fightFrame.h;
 
-            int npx = actRect.x + p.mapx + Win.x;
-            int npy = actRect.y + p.mapy + Win.y + p.fy;
-            int npw = actRect.w;
-            int nph = actRect.h;
+            int npx = bodyRect.x + p.mapx + Win.x;
+            int npy = bodyRect.y + p.mapy + Win.y + p.fy;
+            int npw = bodyRect.w;
+            int nph = bodyRect.h;
 
             Point point = Win.collisionPoint(rlx, rly, rlw, rlh, npx, npy, npw, nph);
             if (point != null) {
@@ -1007,15 +1007,15 @@ public class Plays extends Animation {
         int nph = this.fightFrame.h;
 
         Plays role = (Plays) Win.vSprite.elementAt(0);
-        Rection actRect = role.getBodyRect();
-        if (actRect == null) {
+        Rection bodyRect = role.getBodyRect();
+        if (bodyRect == null) {
             return;
         }
 
-        int rlx = actRect.x + role.mapx + Win.x;
-        int rly = actRect.y + role.mapy + Win.y + role.fy;
-        int rlw = actRect.w;
-        int rlh = actRect.h;
+        int rlx = bodyRect.x + role.mapx + Win.x;
+        int rly = bodyRect.y + role.mapy + Win.y + role.fy;
+        int rlw = bodyRect.w;
+        int rlh = bodyRect.h;
 
         if (Win.collision(rlx, rly, rlw, rlh, npx, npy, npw, nph)) {
             this.isRealdy = true;
@@ -1840,12 +1840,12 @@ public class Plays extends Animation {
                 }
                 if (attackOut > 0) {
 
-                    int isPow = 1;
+                    int powerFactor = 1;
 
                     if (isPowerAttack()) {
                         Win.addAttackNum(Win.N_ANI, point.x, point.y, 0, 0, 1);
                         attackOut *= 2;
-                        isPow = 2;
+                        powerFactor = 2;
                         Win.screenShake(4, 4);
                         this.numbBTime += 1;
                         if (atkNpc != null) {
@@ -1854,7 +1854,7 @@ public class Plays extends Animation {
                     }
 
                     if (this.npcType == TYPE_1) {
-                        int ak = Win.role[0].attackP / 20 * isPow;
+                        int ak = Win.role[0].attackP / 20 * powerFactor;
                         ak = ak + Win.getRandom(0, Win.getNumCent(ak, 10));
 
                         Win.addAttackNum(Win.N_NUM, point.x, point.y - 30, ak, 0, 0);
@@ -2882,7 +2882,7 @@ public class Plays extends Animation {
     }
 
     public boolean movePath(int ox, int oy) {
-        boolean z = true;
+        boolean arrived = true;
         boolean mU = true;
         boolean mD = true;
         boolean mL = true;
@@ -2942,11 +2942,11 @@ public class Plays extends Animation {
         }
 
         if (mL || mR || mU || mD) {
-            z = false;
+            arrived = false;
         } else {
             this.actState = STATE_STOP;
         }
 
-        return z;
+        return arrived;
     }
 }

@@ -64,11 +64,11 @@ public class Say{
 		// Text width is the screen minus one font width and both margins, less 2 px for each
 		// character that fits. For example, with gameWidth 240, fontW 12 and space 8: 212 px, 17
 		// characters, so 178 px.
-		int fontWidth = Win.gameWidth - Win.fontW - space * 2;
-		int fontNum = fontWidth / Win.fontW;
-		fontWidth -= fontNum * 2;
+		int lineWidth = Win.gameWidth - Win.fontW - space * 2;
+		int fontNum = lineWidth / Win.fontW;
+		lineWidth -= fontNum * 2;
 		keyColor = Win.getStringColor(txt);
-		sayTxts = Win.getStringColorTxt(txt,fontWidth);
+		sayTxts = Win.getStringColorTxt(txt,lineWidth);
 		int num = 0;
 		int i;
 		for (i = 0; i < sayTxts.length; i++) {

@@ -189,7 +189,7 @@ public class SetKey{
 						Win.showMessage("等级不足");
 					}else{
 						Arm.useGoods(Win.role[0], key[i].goods);
-						Arm.mudGoods(goodsID);
+						Arm.delGoods(goodsID);
 						for (int j = 0; j < key.length; j++) {
 							if(key[j] != null && key[j].goods != null && key[j].goods.num == 0){
 								key[j].goods.setKey = -1;

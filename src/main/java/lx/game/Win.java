@@ -7169,16 +7169,16 @@ public class Win extends MCanvas implements Runnable
                             Arm.useGoods(role[0], goods);
                             // Goods are used before being removed, and only when role[0].level
                             // reaches levelUse.
-                            Arm.mudGoods(selectArmID);
+                            Arm.delGoods(selectArmID);
                         } else {
                             showMessage("等级不足");
                         }
                         break;
                     case 1:
-                        Arm.mudGoods(selectArmID);
+                        Arm.delGoods(selectArmID);
                         Menu.selectArmNum = goods.num;
                         // Selling pays a tenth of the price, rounded down: price 255 gives 25.
-                        // goods was fetched before mudGoods, so its num and price are read from
+                        // goods was fetched before delGoods, so its num and price are read from
                         // that object.
                         money += goods.price / 10;
                         break;
